@@ -1,0 +1,9 @@
+package com.solnotro.aifanyu.activity.drama
+
+/**
+ * Has no body, so posting it has no effect.
+ */
+object ErrorRunnable : Runnable {
+    override fun run() {
+    }
+}

@@ -1,0 +1,44 @@
+package com.solnotro.aifanyu.activity.drama
+
+import android.media.MediaPlayer
+import android.view.View
+
+import java.io.IOException
+
+/**
+ * Plays the current part's idol sound, and blocks further taps until playback completes.
+ */
+class IdolSoundClickListener(private val activity: DramaActivity) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        if (activity.mediaPlayer != null && activity.isClickBack) {
+            // Cleared before the play check, so a tap while playSoundFlage is set also leaves
+            // isClickBack false.
+            activity.isClickBack = false
+            if (!activity.playSoundFlage) {
+                activity.playSoundFlage = true
+                // Message 3 is posted before preparing, so the handler runs even if loading then
+                // fails.
+                activity.mHandler.sendEmptyMessageDelayed(3, 1)
+                try {
+                    activity.mediaPlayer!!.stop()
+                    activity.mediaPlayer!!.reset()
+                    activity.mediaPlayer!!.release()
+                    // A released player cannot be reused, so a fresh one replaces it.
+                    activity.mediaPlayer = MediaPlayer()
+                    activity.mediaPlayer!!.setDataSource(activity.currPartIdolSoundPath)
+                    activity.mediaPlayer!!.prepare()
+                    activity.mediaPlayer!!.start()
+                    activity.mediaPlayer!!.setOnCompletionListener {
+                        activity.isClickBack = true
+                        activity.playSoundFlage = false
+                    }
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+
+            }
+        }
+
+    }
+}

@@ -1,0 +1,99 @@
+package com.solnotro.aifanyu.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import basicinfo.utils.ScreenUtils;
+
+import c.c.a.e_2;
+
+import com.solnotro.aifanyu.R;
+import com.solnotro.aifanyu.model.FocusModel;
+import com.solnotro.aifanyu.utils.CommonUtils;
+import com.solnotro.aifanyu.utils.IntentUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Hot-item horizontal list that lays out three per screen and shows the sales number.
+ */
+public class HomeHorizontalHotAdapter extends RecyclerView.Adapter<HomeHorizontalHotAdapter.ViewHolder> {
+
+    public ArrayList<FocusModel> models;
+    public int width = ScreenUtils.screenWidth();
+    public HomeHorizontalHotAdapter(ArrayList<FocusModel> models){
+        this.models = models;
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView coverView;
+        public ConstraintLayout cl;
+        public TextView titleView,tv_number;
+
+        public ViewHolder(@NonNull View view) {
+            super(view);
+            cl = view.findViewById(R.id.cl_horizontal);
+            coverView = view.findViewById(R.id.iv_cover_home);
+            tv_number = view.findViewById(R.id.tv_number);
+            titleView = view.findViewById(R.id.tv_title_home);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return models == null?0:models.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+        FocusModel m = models.get(i);
+        e_2.f(viewHolder.coverView.getContext()).load_5(m.getCover())
+                .apply(CommonUtils.getOptions())
+                .into(viewHolder.coverView);
+
+        viewHolder.titleView.setText(m.getTitle());
+        viewHolder.itemView.setOnClickListener(new ItemClickListener(viewHolder.itemView.getContext(),m));
+       // A null sales value throws here.
+       viewHolder.tv_number.setText(m.getSales().toString());
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        // three 100dp items per row, 20dp padding on each side
+        int margin = (width-ScreenUtils.dip2px(100) * 3 -ScreenUtils.dip2px(20)*2)/3/2;
+        layoutParams.setMargins(margin, 0,margin,0);
+        viewHolder.cl.setLayoutParams(layoutParams);
+    }
+
+    class ItemClickListener implements View.OnClickListener{
+
+        public FocusModel m;
+        public Context context;
+        public ItemClickListener(Context context,FocusModel m){
+            this.m = m;
+            this.context = context;
+        }
+        @Override
+        public void onClick(View v) {
+            if (null != m && context != null){
+                Intent intent = IntentUtils.getIntent(context,m.getSchema());
+                if (intent != null && intent.getComponent() != null){
+                    context.startActivity(intent);
+                }
+            }
+        }
+    }
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.horizontal_hot_item_layout,null);
+        return new ViewHolder(view);
+    }
+
+}

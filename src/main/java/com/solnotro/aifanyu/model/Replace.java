@@ -1,0 +1,41 @@
+package com.solnotro.aifanyu.model;
+
+import e.c.b.i_2;
+
+/**
+ * Pair of strings that start empty instead of null.
+ */
+public final class Replace {
+    public String lose;
+    public String name;
+
+    /**
+     * Both fields begin as "", so the getters never return null on a fresh instance.
+     */
+    public Replace() {
+        String str = "";
+        this.name = str;
+        this.lose = str;
+    }
+
+    public final String getLose() {
+        return this.lose;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    /**
+     * Rejects null through i_2.b, so lose stays non-null.
+     */
+    public final void setLose(String lose) {
+        i_2.b(lose, "<set-?>");
+        this.lose = lose;
+    }
+
+    public final void setName(String name) {
+        i_2.b(name, "<set-?>");
+        this.name = name;
+    }
+}

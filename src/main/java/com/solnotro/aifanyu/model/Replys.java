@@ -1,0 +1,120 @@
+package com.solnotro.aifanyu.model;
+
+import e.c.b.i_2;
+
+/**
+ * Comment entry. The string fields, except reply, start as "" and their setters refuse null, so
+ * they stay non-null.
+ */
+public final class Replys {
+    public int commentid;
+    public String content;
+    public String createtime;
+    public String formattime;
+    public String headface;
+    public String nickname;
+    public String parentid;
+    /**
+     * The only object field with no default. It may be null and its setter accepts null.
+     */
+    public ReplyModel reply;
+    /**
+     * Int defaults to 0, unlike the string parentid beside it.
+     */
+    public int uid;
+
+    /**
+     * Fills the six string fields with "" so readers can skip null checks.
+     */
+    public Replys() {
+        String str = "";
+        this.nickname = str;
+        this.content = str;
+        this.headface = str;
+        this.parentid = str;
+        this.createtime = str;
+        this.formattime = str;
+    }
+
+    public final int getCommentid() {
+        return this.commentid;
+    }
+
+    public final String getContent() {
+        return this.content;
+    }
+
+    public final String getCreatetime() {
+        return this.createtime;
+    }
+
+    public final String getFormattime() {
+        return this.formattime;
+    }
+
+    public final String getHeadface() {
+        return this.headface;
+    }
+
+    public final String getNickname() {
+        return this.nickname;
+    }
+
+    public final String getParentid() {
+        return this.parentid;
+    }
+
+    public final ReplyModel getReply() {
+        return this.reply;
+    }
+
+    public final int getUid() {
+        return this.uid;
+    }
+
+    public final void setCommentid(int commentid) {
+        this.commentid = commentid;
+    }
+
+    /**
+     * Each string setter passes its argument through i_2.b first, so a null is rejected before
+     * assignment.
+     */
+    public final void setContent(String content) {
+        i_2.b(content, "<set-?>");
+        this.content = content;
+    }
+
+    public final void setCreatetime(String createtime) {
+        i_2.b(createtime, "<set-?>");
+        this.createtime = createtime;
+    }
+
+    public final void setFormattime(String formattime) {
+        i_2.b(formattime, "<set-?>");
+        this.formattime = formattime;
+    }
+
+    public final void setHeadface(String headface) {
+        i_2.b(headface, "<set-?>");
+        this.headface = headface;
+    }
+
+    public final void setNickname(String nickname) {
+        i_2.b(nickname, "<set-?>");
+        this.nickname = nickname;
+    }
+
+    public final void setParentid(String parentid) {
+        i_2.b(parentid, "<set-?>");
+        this.parentid = parentid;
+    }
+
+    public final void setReply(ReplyModel reply) {
+        this.reply = reply;
+    }
+
+    public final void setUid(int uid) {
+        this.uid = uid;
+    }
+}

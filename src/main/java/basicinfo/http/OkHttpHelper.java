@@ -434,7 +434,7 @@ public class OkHttpHelper {
 					}
 					fos.flush();
 					// 下载完成
-					successCallBack(file, callBack);
+					successCallBack((T) file, callBack);
 				} catch (IOException e) {
 					Log.e(TAG, e.toString());
 					failedCallBack("downloadFail", callBack);

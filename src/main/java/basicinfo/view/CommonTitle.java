@@ -260,6 +260,10 @@ public class CommonTitle extends FrameLayout {
         }
     }
 
+    public TitleBarClickListener getTitleBarClickListener() {
+        return listener;
+    }
+
     public void setTitleBarClickListener(TitleBarClickListener titleBarClickListener) {
         listener = titleBarClickListener;
     }

@@ -19,9 +19,9 @@ import basicinfo.model.VersionModel
 import basicinfo.utils.FileUtils
 import basicinfo.utils.SharedPreferencesUtils
 
-import c.c.a.Glide
-import c.c.a.c.b.GlideException
-import c.c.a.g.RequestListener
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
 
 import com.solnotro.aifanyu.R
 import com.solnotro.aifanyu.base.BaseActivity
@@ -104,7 +104,7 @@ class WelcomeActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!checkPermission(needPermissions)) {
+        if (!checkPermission(*needPermissions)) {
             Log.i("devuser", "onResume==========222222222222222222==")
             getData()
         }
@@ -165,11 +165,11 @@ class WelcomeActivity : BaseActivity() {
             Glide.with(getContext())
                     .load(launchModel?.source)
                     .addListener(object : RequestListener<Drawable> {
-                        override fun onLoadFailed(e: GlideException?, model: Any?, target: c.c.a.g.a.Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, isFirstResource: Boolean): Boolean {
                             return false
                         }
 
-                        override fun onResourceReady(resource: Drawable?, model: Any?, target: c.c.a.g.a.Target<Drawable>?, dataSource: c.c.a.c.DataSource?, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
                             if (launchModel != null) {
                                 val adTitleTextView = findViewById<TextView>(R.id.welcome_ad_text)
                                 adTitleTextView.visibility = View.VISIBLE

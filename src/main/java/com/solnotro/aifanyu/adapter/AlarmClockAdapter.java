@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import media.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.activity.set.AlarmClockActivity;
@@ -63,7 +63,7 @@ public class AlarmClockAdapter extends RecyclerView.Adapter<AlarmClockAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         final AlarmClockEntity model = models.get(i);
-        ImageLoader.with(viewHolder.item_alarm_clock_cover)
+        Glide.with(viewHolder.item_alarm_clock_cover)
                 .load(model.getImage())
                 .apply(CommonUtils.getOptions())
                 .into(viewHolder.item_alarm_clock_cover);

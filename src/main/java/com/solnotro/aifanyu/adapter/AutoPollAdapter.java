@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import media.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.model.CommentModel;
@@ -51,7 +51,7 @@ public class AutoPollAdapter extends android.support.v7.widget.RecyclerView.Adap
             // index 1.
             CommentModel model = mData.get(position % mData.size());
             holder.tv.setText(model.getContent());
-            ImageLoader.with(holder.cover)
+            Glide.with(holder.cover)
                     .load(model.getHeadface())
                     .apply(CommonUtils.getOptions()).into(holder.cover);
         }

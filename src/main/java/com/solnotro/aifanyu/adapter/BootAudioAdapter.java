@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import media.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.activity.set.BootAudioActivity;
@@ -52,7 +52,7 @@ public class BootAudioAdapter extends RecyclerView.Adapter<BootAudioAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         final BootAudioModel model = models.get(i);
-        ImageLoader.with(viewHolder.iv_boot_audio)
+        Glide.with(viewHolder.iv_boot_audio)
                 .load(model.getCover())
                 .apply(CommonUtils.getOptions())
                 .into(viewHolder.iv_boot_audio);

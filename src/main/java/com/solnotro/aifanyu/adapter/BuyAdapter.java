@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import basicinfo.utils.SharedPreferencesUtils;
 
-import media.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.model.OrderModel;
@@ -67,7 +67,7 @@ public class BuyAdapter extends BaseAdapter {
         OrderModel value = values.get(position);
         holder.title.setText(value.getTitle());
         holder.dateView.setText(value.getCreatetime());
-        ImageLoader.with(holder.cover)
+        Glide.with(holder.cover)
                 .load(value.getCover())
                 .apply(CommonUtils.getOptions()).into(holder.cover);
         // The quantity is shown with an "x" prefix, for example 3 becomes "x3".

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import basicinfo.BaseApplication;
 import basicinfo.utils.BaseUtils;
 
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.model.CommentModel;
@@ -70,7 +70,7 @@ public class CommentAdapter extends BaseAdapter {
         }
 
         CommentModel model = values.get(position);
-        e_2.a(holder.coverView).load_5(model.getHeadface()).apply(CommonUtils.getOptions())
+        Glide.with(holder.coverView).load(model.getHeadface()).apply(CommonUtils.getOptions())
                 .into(holder.coverView);
         holder.nameView.setText(model.getNickname());
         holder.dateView.setText(model.getFormattime());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.impl.OnItemViewClickListener;
@@ -82,13 +82,13 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<FeedBackImageAdap
 
         // file paths start with "/", other entries are drawable resource ids
         if (base64Img.startsWith("/")){
-            e_2.f(holder.itemView.getContext()).load_5(base64Img)
+            Glide.with(holder.itemView.getContext()).load(base64Img)
                     .apply(CommonUtils.getOptions())
                     .into(holder.imageView);
             holder.delView.setVisibility(View.VISIBLE);
         }else {
             holder.delView.setVisibility(View.GONE);
-            e_2.f(holder.itemView.getContext()).load_8(Integer.parseInt(base64Img))
+            Glide.with(holder.itemView.getContext()).load(Integer.parseInt(base64Img))
                     .apply(CommonUtils.getOptions())
                     .into(holder.imageView);
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import basicinfo.utils.ScreenUtils;
 
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.model.FocusModel;
@@ -64,7 +64,7 @@ public class HomeButtonAdapter extends RecyclerView.Adapter<HomeButtonAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         FocusModel m = models.get(i);
-        e_2.f(viewHolder.coverView.getContext()).load_5(m.getCover())
+        Glide.with(viewHolder.coverView.getContext()).load(m.getCover())
                 .apply(CommonUtils.getOptions())
                 .into(viewHolder.coverView);
         viewHolder.titleView.setText(m.getTitle());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import basicinfo.utils.ScreenUtils;
 
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.model.FocusModel;
@@ -57,7 +57,7 @@ public class HomeHorizontalAdapter extends RecyclerView.Adapter<HomeHorizontalAd
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         FocusModel m = models.get(i);
-        e_2.f(viewHolder.coverView.getContext()).load_5(m.getCover())
+        Glide.with(viewHolder.coverView.getContext()).load(m.getCover())
                 .apply(CommonUtils.getOptions())
                 .into(viewHolder.coverView);
         // A missing subtitle is shown as "0" rather than hidden.

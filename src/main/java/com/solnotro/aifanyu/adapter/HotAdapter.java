@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import basicinfo.BaseApplication;
 
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.model.FocusModel;
@@ -77,7 +77,7 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.ViewHolder> {
             viewHolder.rl_hot_state.setVisibility(View.GONE);
             viewHolder.coverView.setLayoutParams(layoutParams2);
         }
-        e_2.a(viewHolder.coverView).load_5(m.getCover())
+        Glide.with(viewHolder.coverView).load(m.getCover())
                 .apply(CommonUtils.getOptions())
                 .into(viewHolder.coverView);
         viewHolder.titleView.setText(m.getTitle());

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.model.InformationModel;
@@ -68,8 +68,8 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         InformationModel m = models.get(i);
-        e_2.a(viewHolder.iv_image)
-                .load_5(m.getThumb())
+        Glide.with(viewHolder.iv_image)
+                .load(m.getThumb())
                 .apply(CommonUtils.getOptions())
                 .into(viewHolder.iv_image);
         viewHolder.tv_title.setText(m.getTitle());

@@ -5,13 +5,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pager adapter over a list of fragments, with optional tab titles.
  */
 public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
-    public ArrayList<Fragment> fragments;
+    public List<Fragment> fragments;
     public String[] mTitles;
 
     public SimpleFragmentPagerAdapter(FragmentManager fm) {
@@ -41,8 +41,16 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
     /**
      * Does not notify the pager, so set the list before attaching the adapter.
      */
-    public void setValue(ArrayList<Fragment> fragments) {
+    public List<Fragment> getValue() {
+        return fragments;
+    }
+
+    public void setValue(List<Fragment> fragments) {
         this.fragments = fragments;
+    }
+
+    public String[] getTitles() {
+        return mTitles;
     }
 
     public void setTitles(String[] titles) {

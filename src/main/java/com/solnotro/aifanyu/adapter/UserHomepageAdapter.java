@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import basicinfo.model.UserModel;
 
-import c.c.a.Glide;
-import c.l.a.PlayTags;
+import com.bumptech.glide.Glide;
+import com.solnotro.aifanyu.view.PlayTags;
 
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.activity.set.UserHomepageActivity;

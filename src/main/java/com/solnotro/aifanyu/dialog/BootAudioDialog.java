@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import basicinfo.base.BaseDialogFragment;
 
-import c.c.a.Glide;
+import com.bumptech.glide.Glide;
 
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.utils.CommonUtils;

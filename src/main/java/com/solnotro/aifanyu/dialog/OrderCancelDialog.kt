@@ -9,7 +9,7 @@ import android.widget.TextView
 import basicinfo.base.BaseDialogFragment
 import basicinfo.view.CustomRoundImageView
 
-import c.c.a.ImageLoader
+import com.bumptech.glide.Glide
 
 import com.solnotro.aifanyu.R
 import com.solnotro.aifanyu.model.ProductModel
@@ -26,7 +26,7 @@ class OrderCancelDialog : BaseDialogFragment() {
         // With no productInfo set, the cover image is never loaded. The field must be set before
         // the view is built.
         if (productInfo != null) {
-            ImageLoader.with(view!!.findViewById<CustomRoundImageView>(R.id.dialog_cancel_image)).load(productInfo?.cover)
+            Glide.with(view!!.findViewById<CustomRoundImageView>(R.id.dialog_cancel_image)).load(productInfo?.cover)
                 .apply(CommonUtils.getOptions())
                 .into(view!!.findViewById<CustomRoundImageView>(R.id.dialog_cancel_image))
         }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import basicinfo.base.BaseDialogFragment;
 
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.utils.CommonUtils;
@@ -40,14 +40,14 @@ public class PaintedEggshellDialog extends BaseDialogFragment {
         // Only the last three characters are checked, so "a.gif" loads as a GIF but "a.GIF" or
         // "a.gif?x=1" take the static path; pic must be non-null and at least 3 long.
         if (pic.substring(pic.length() - 3).contains("gif")) {
-            e_2.a(this)
+            Glide.with(this)
                     .asGif()
-                    .load_6(pic)
+                    .load(pic)
                     .apply(CommonUtils.getOptions())
                     .into(iv);
         }else {
-            e_2.a(this)
-                    .load_5(pic)
+            Glide.with(this)
+                    .load(pic)
                     .apply(CommonUtils.getOptions())
                     .into(iv);
         }

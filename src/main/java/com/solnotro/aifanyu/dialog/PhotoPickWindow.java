@@ -17,7 +17,7 @@ import basicinfo.base.BaseDialogFragment;
 import basicinfo.utils.BaseUtils;
 import basicinfo.utils.FileUtils;
 
-import c.j.c.a_2;
+import me.nereo.multi_image_selector.MultiImageSelector;
 
 import com.solnotro.aifanyu.R;
 
@@ -239,10 +239,10 @@ public class PhotoPickWindow extends BaseDialogFragment {
 
     public void pickHeader() {
         //调用相册
-        a_2.a()
-                .a(false)
-                .b()
-                .a((Activity) getContext(), REQUEST_IMAGE);
+        MultiImageSelector.create()
+                .showCamera(false)
+                .single()
+                .start((Activity) getContext(), REQUEST_IMAGE);
     }
 
     public void showCamera() {

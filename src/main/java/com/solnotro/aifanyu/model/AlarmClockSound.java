@@ -1,6 +1,6 @@
 package com.solnotro.aifanyu.model;
 
-import e.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * String fields start as empty strings, and their setters reject null through Intrinsics.b, so
@@ -47,12 +47,12 @@ public final class AlarmClockSound {
    }
 
    public final void setAudio(String audio) {
-      Intrinsics.b(audio, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(audio, "<set-?>");
       this.audio = audio;
    }
 
    public final void setCover(String cover) {
-      Intrinsics.b(cover, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(cover, "<set-?>");
       this.cover = cover;
    }
 
@@ -65,17 +65,17 @@ public final class AlarmClockSound {
    }
 
    public final void setRing_title(String ring_title) {
-      Intrinsics.b(ring_title, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(ring_title, "<set-?>");
       this.ring_title = ring_title;
    }
 
    public final void setSub_title(String sub_title) {
-      Intrinsics.b(sub_title, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(sub_title, "<set-?>");
       this.sub_title = sub_title;
    }
 
    public final void setTitle(String title) {
-      Intrinsics.b(title, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(title, "<set-?>");
       this.title = title;
    }
 }

@@ -1,6 +1,6 @@
 package com.solnotro.aifanyu.model;
 
-import e.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * tips and title default to empty and their setters reject null; userinfo, go_on and replace may
@@ -54,12 +54,12 @@ public final class BindPhoneNumber {
    }
 
    public final void setTips(String tips) {
-      Intrinsics.b(tips, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(tips, "<set-?>");
       this.tips = tips;
    }
 
    public final void setTitle(String title) {
-      Intrinsics.b(title, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(title, "<set-?>");
       this.title = title;
    }
 

@@ -3,8 +3,8 @@ package com.solnotro.aifanyu.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.c.b.DefaultConstructorMarker;
-import e.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable category entry; writeToParcel and the Parcel constructor must keep the same order:
@@ -43,7 +43,7 @@ public final class CatsBean implements Parcelable {
     }
 
     public final void setId(String id) {
-        Intrinsics.b(id, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(id, "<set-?>");
         this.id = id;
     }
 
@@ -57,17 +57,17 @@ public final class CatsBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(id);
         parcel.writeString(name);
         parcel.writeString(star_id);
     }
 
     public CatsBean(Parcel parcel) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         String readString = parcel.readString();
         // Throws if the parcel held a null id, keeping id non-null.
-        Intrinsics.a((Object) readString, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) readString, "parcel.readString()");
         this.id = readString;
         this.name = parcel.readString();
         this.star_id = parcel.readString();
@@ -83,7 +83,7 @@ public final class CatsBean implements Parcelable {
 
         @Override
         public CatsBean createFromParcel(Parcel parcel) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new CatsBean(parcel);
         }
 

@@ -1,6 +1,6 @@
 package com.solnotro.aifanyu.model;
 
-import e.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public final class DramaModel {
    }
 
    public final void setPart(ArrayList<DramaPartModel> part) {
-      Intrinsics.b(part, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(part, "<set-?>");
       this.part = part;
    }
 
@@ -40,7 +40,7 @@ public final class DramaModel {
    }
 
    public final void setTip(String tip) {
-      Intrinsics.b(tip, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(tip, "<set-?>");
       this.tip = tip;
    }
 

@@ -1,6 +1,6 @@
 package com.solnotro.aifanyu.model;
 
-import e.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * name and schema start empty and their setters reject null.
@@ -27,12 +27,12 @@ public final class DramaSelectStarModel {
    }
 
    public final void setName(String name) {
-      Intrinsics.b(name, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(name, "<set-?>");
       this.name = name;
    }
 
    public final void setSchema(String schema) {
-      Intrinsics.b(schema, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(schema, "<set-?>");
       this.schema = schema;
    }
 }

@@ -3,8 +3,8 @@ package com.solnotro.aifanyu.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.c.b.DefaultConstructorMarker;
-import e.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable link entry; writeToParcel and the Parcel constructor must keep the same order: title,
@@ -54,14 +54,14 @@ public final class GoBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(title);
         parcel.writeString(schema);
         parcel.writeString(desc);
     }
 
     public GoBean(Parcel parcel) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         this.title = parcel.readString();
         this.schema = parcel.readString();
         this.desc = parcel.readString();
@@ -77,7 +77,7 @@ public final class GoBean implements Parcelable {
 
         @Override
         public GoBean createFromParcel(Parcel parcel) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new GoBean(parcel);
         }
 

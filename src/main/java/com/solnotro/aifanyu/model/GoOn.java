@@ -1,6 +1,6 @@
 package com.solnotro.aifanyu.model;
 
-import e.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both user infos may be null; title starts empty and its setter rejects null.
@@ -31,7 +31,7 @@ public final class GoOn {
    }
 
    public final void setTitle(String title) {
-      Intrinsics.b(title, "<set-?>");
+      Intrinsics.checkParameterIsNotNull(title, "<set-?>");
       this.title = title;
    }
 }

@@ -3,8 +3,8 @@ package com.solnotro.aifanyu.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.c.b.g_2;
-import e.c.b.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable product record. The field order written in writeToParcel must match the read order in
@@ -246,7 +246,7 @@ public final class ProductModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         // Checks that parcel is non-null under the "parcel" label before anything is written.
-        i_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(this.title);
         parcel.writeString(this.cover);
         parcel.writeString(this.shelf_desc);
@@ -290,7 +290,7 @@ public final class ProductModel implements Parcelable {
      */
     public ProductModel(Parcel parcel) {
         this();
-        i_2.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         this.title = parcel.readString();
         this.cover = parcel.readString();
         this.shelf_desc = parcel.readString();
@@ -322,7 +322,7 @@ public final class ProductModel implements Parcelable {
 
         @Override
         public ProductModel createFromParcel(Parcel parcel) {
-            i_2.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new ProductModel(parcel);
         }
 
@@ -335,7 +335,7 @@ public final class ProductModel implements Parcelable {
         /**
          * Overload that ignores its argument and only exists to build the static CREATOR instance.
          */
-        public CREATOR(g_2 constructorMarker) {
+        public CREATOR(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package com.solnotro.aifanyu.model;
 
-import e.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pair of strings that start empty instead of null.
@@ -27,15 +27,15 @@ public final class Replace {
     }
 
     /**
-     * Rejects null through i_2.b, so lose stays non-null.
+     * Rejects null through Intrinsics.checkParameterIsNotNull, so lose stays non-null.
      */
     public final void setLose(String lose) {
-        i_2.b(lose, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(lose, "<set-?>");
         this.lose = lose;
     }
 
     public final void setName(String name) {
-        i_2.b(name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
         this.name = name;
     }
 }

@@ -1,6 +1,6 @@
 package com.solnotro.aifanyu.model;
 
-import e.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Comment entry. The string fields, except reply, start as "" and their setters refuse null, so
@@ -77,36 +77,36 @@ public final class Replys {
     }
 
     /**
-     * Each string setter passes its argument through i_2.b first, so a null is rejected before
+     * Each string setter null-checks its argument first, so a null is rejected before
      * assignment.
      */
     public final void setContent(String content) {
-        i_2.b(content, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(content, "<set-?>");
         this.content = content;
     }
 
     public final void setCreatetime(String createtime) {
-        i_2.b(createtime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(createtime, "<set-?>");
         this.createtime = createtime;
     }
 
     public final void setFormattime(String formattime) {
-        i_2.b(formattime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(formattime, "<set-?>");
         this.formattime = formattime;
     }
 
     public final void setHeadface(String headface) {
-        i_2.b(headface, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(headface, "<set-?>");
         this.headface = headface;
     }
 
     public final void setNickname(String nickname) {
-        i_2.b(nickname, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(nickname, "<set-?>");
         this.nickname = nickname;
     }
 
     public final void setParentid(String parentid) {
-        i_2.b(parentid, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(parentid, "<set-?>");
         this.parentid = parentid;
     }
 

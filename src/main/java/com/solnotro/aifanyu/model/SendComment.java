@@ -1,6 +1,6 @@
 package com.solnotro.aifanyu.model;
 
-import e.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Comment result. Here parentid and createtime are ints, unlike the strings used in Replys.
@@ -85,10 +85,10 @@ public final class SendComment {
     }
 
     /**
-     * Null is rejected through i_2.b, which keeps the "" default contract.
+     * Null is rejected through Intrinsics.checkParameterIsNotNull, which keeps the "" default contract.
      */
     public final void setContent(String content) {
-        i_2.b(content, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(content, "<set-?>");
         this.content = content;
     }
 
@@ -97,17 +97,17 @@ public final class SendComment {
     }
 
     public final void setFormattime(String formattime) {
-        i_2.b(formattime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(formattime, "<set-?>");
         this.formattime = formattime;
     }
 
     public final void setHeadface(String headface) {
-        i_2.b(headface, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(headface, "<set-?>");
         this.headface = headface;
     }
 
     public final void setNickname(String nickname) {
-        i_2.b(nickname, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(nickname, "<set-?>");
         this.nickname = nickname;
     }
 

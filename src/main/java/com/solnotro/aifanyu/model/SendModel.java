@@ -137,7 +137,7 @@ public final class SendModel {
     }
 
     /**
-     * No null check, unlike the i_2-guarded setters in other models.
+     * No null check, unlike the null-checked setters in other models.
      */
     public final void setPlay_type(Integer play_type) {
         this.play_type = play_type;

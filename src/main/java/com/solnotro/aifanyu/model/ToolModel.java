@@ -1,6 +1,6 @@
 package com.solnotro.aifanyu.model;
 
-import e.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 工具model
@@ -81,10 +81,10 @@ public final class ToolModel {
     }
 
     /**
-     * i_2.b runs first, so a null id is rejected before assignment.
+     * Intrinsics.checkParameterIsNotNull runs first, so a null id is rejected before assignment.
      */
     public final void setId(String id) {
-        i_2.b(id, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(id, "<set-?>");
         this.id = id;
     }
 
@@ -97,27 +97,27 @@ public final class ToolModel {
     }
 
     public final void setShare_desc(String share_desc) {
-        i_2.b(share_desc, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(share_desc, "<set-?>");
         this.share_desc = share_desc;
     }
 
     public final void setShare_img(String share_img) {
-        i_2.b(share_img, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(share_img, "<set-?>");
         this.share_img = share_img;
     }
 
     public final void setShare_title(String share_title) {
-        i_2.b(share_title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(share_title, "<set-?>");
         this.share_title = share_title;
     }
 
     public final void setShare_url(String share_url) {
-        i_2.b(share_url, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(share_url, "<set-?>");
         this.share_url = share_url;
     }
 
     public final void setTitle(String title) {
-        i_2.b(title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
         this.title = title;
     }
 

@@ -13,7 +13,7 @@ import basicinfo.utils.BaseUtils;
 import basicinfo.utils.Constants;
 import basicinfo.utils.SharedPreferencesUtils;
 
-import c.c.a.g.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.gson.Gson;
 
@@ -25,12 +25,12 @@ public class CommonUtils extends BaseUtils {
      * Built lazily once and shared; not synchronized, so parallel first calls may each build one,
      * with the last write kept.
      */
-    public static g_2 requestOptions;
+    public static RequestOptions requestOptions;
 
-    public static g_2 getOptions() {
+    public static RequestOptions getOptions() {
         if (requestOptions == null) {
             // The same resource id serves as both the loading placeholder and the error image.
-            requestOptions = new g_2().placeholder(2131099693).error(2131099693);
+            requestOptions = new RequestOptions().placeholder(2131099693).error(2131099693);
         }
 
         return requestOptions;

@@ -3,26 +3,28 @@ package com.solnotro.aifanyu.utils;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import c.c.a.c.b.b.g_2;
-import c.c.a.c.b.b.j_2;
-import c.c.a.e.a_2;
-import c.c.a.f_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * isManifestParsingEnabled returns false, so modules declared in the manifest are skipped and only
  * this configuration applies.
  */
-public class CustomGlideModule extends a_2 {
+@GlideModule
+public class CustomGlideModule extends AppGlideModule {
     @Override
     public boolean isManifestParsingEnabled() {
         return false;
     }
 
     @Override
-    public void applyOptions(@NonNull Context context, @NonNull f_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         // 1MB 缓存
-        builder.a(new j_2(1024 * 1024));
+        builder.setMemoryCache(new LruResourceCache(1024 * 1024));
         // 100MB 磁盘缓存
-        builder.a(new g_2(context, 1024 * 1024 * 100));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 1024 * 1024 * 100));
     }
 }

@@ -33,12 +33,12 @@ public class RefreshView extends LoadingLayoutBase {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) headerContainer.getLayoutParams();
         // 上拉刷新时靠顶部，其余情况靠底部
         lp.gravity = mode == PullToRefreshBase.Mode.PULL_FROM_END ? Gravity.TOP : Gravity.BOTTOM;
-        e();
+        reset();
     }
 
     // 停止加载动画
     @Override
-    public void e() {
+    public void reset() {
         loadingAnimation.stop();
     }
 
@@ -58,25 +58,25 @@ public class RefreshView extends LoadingLayoutBase {
     }
 
     @Override
-    public void a(float scaleOfLayout) {
+    public void onPull(float scaleOfLayout) {
 
     }
 
     // 开始加载动画
     @Override
-    public void c() {
+    public void releaseToRefresh() {
         loadingAnimation.start();
     }
 
     // 开始加载动画
     @Override
-    public void d() {
+    public void refreshing() {
         loadingAnimation.start();
     }
 
 
     @Override
-    public void b() {
+    public void pullToRefresh() {
 
     }
 

@@ -105,7 +105,7 @@ public final class DramaPublishActivity extends BaseActivity {
                         break;
                     case 1:              //视频
                         videoPath = Objects.requireNonNull(tokenModel.getDomain()) + Objects.requireNonNull(tokenModel.getSave_key());
-                        HashMap<String, Object> param = new HashMap<>();
+                        HashMap<String, String> param = new HashMap<>();
                         param.put("pid", pid);
                         // The title is read from the input box when the video upload finishes, not
                         // when the button is pressed, so edits made during the upload are sent.

@@ -13,7 +13,7 @@ import basicinfo.utils.BaseUtils;
 import basicinfo.utils.SharedPreferencesUtils;
 import basicinfo.view.RoundedImageView;
 
-import image.load.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.google.gson.JsonElement;
 import com.solnotro.aifanyu.base.BaseActivity;
@@ -156,7 +156,7 @@ public final class CardDetailActivity extends BaseActivity
         }
 
         // A null cover is still handed to the image loader when the card has no star.
-        ImageLoader.from(this.getContext()).load(cover).apply(CommonUtils.getOptions()).into((RoundedImageView)this.findViewById(com.solnotro.aifanyu.R.id.card_set_cover));
+        Glide.with(this.getContext()).load(cover).apply(CommonUtils.getOptions()).into((RoundedImageView)this.findViewById(com.solnotro.aifanyu.R.id.card_set_cover));
     }
 
     private final void showSecondView()

@@ -19,8 +19,8 @@ import basicinfo.utils.BitmapUtils;
 import basicinfo.utils.FileUtils;
 import basicinfo.utils.SharedPreferencesUtils;
 
-import c.c.a.e_2;
-import c.c.a.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.activity.set.MySoundActivity;
@@ -34,7 +34,7 @@ import com.solnotro.aifanyu.utils.CommonUtils;
 import com.solnotro.aifanyu.utils.Constant;
 import com.solnotro.aifanyu.view.AudioView;
 
-import e.g.n;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.HashMap;
@@ -146,7 +146,7 @@ public final class CardShareActivity extends BaseActivity {
                      playType = null;
                   }
 
-                  if (n.a(playType, "0", false, 2, null)) {
+                  if (StringsKt.equals(playType, "0", false)) {
                      TextView saveView = (TextView)this.findViewById(R.id.card_share_save);
                      saveView.setVisibility(View.VISIBLE);
                   }
@@ -159,7 +159,7 @@ public final class CardShareActivity extends BaseActivity {
                      playType = null;
                   }
 
-                  if (n.a(playType, "3", false, 2, null)) {
+                  if (StringsKt.equals(playType, "3", false)) {
                      TextView soundView = (TextView)this.findViewById(R.id.card_sound_text);
                      soundView.setVisibility(View.VISIBLE);
                   }
@@ -189,7 +189,7 @@ public final class CardShareActivity extends BaseActivity {
                   playView.setVisibility(View.INVISIBLE);
                }
 
-               q requests = e_2.f(this.getContext());
+               RequestManager requests = Glide.with(this.getContext());
                card = this.cardInfo;
                if (card != null) {
                   value = card.getCover();
@@ -197,7 +197,7 @@ public final class CardShareActivity extends BaseActivity {
                   value = null;
                }
 
-               requests.load_5(value).apply(CommonUtils.getOptions()).into((ImageView)this.findViewById(R.id.card_share_bg));
+               requests.load(value).apply(CommonUtils.getOptions()).into((ImageView)this.findViewById(R.id.card_share_bg));
                TextView textView = (TextView)this.findViewById(R.id.card_share_title);
                textView.setVisibility(View.VISIBLE);
                textView = (TextView)this.findViewById(R.id.card_share_title);
@@ -376,13 +376,13 @@ public final class CardShareActivity extends BaseActivity {
 
    private final void addValueBottom() {
       String logo = SharedPreferencesUtils.getUtils().getString("share_logo");
-      e_2.f(this.getContext()).load_5(logo).apply(CommonUtils.getOptions()).into((ImageView)this.findViewById(R.id.card_share_logo));
+      Glide.with(this.getContext()).load(logo).apply(CommonUtils.getOptions()).into((ImageView)this.findViewById(R.id.card_share_logo));
       String qr = SharedPreferencesUtils.getUtils().getString("dl_qrcode");
-      e_2.f(this.getContext()).load_5(qr).apply(CommonUtils.getOptions()).into((ImageView)this.findViewById(R.id.card_share_qr));
-      String title = SharedPreferencesUtils.getUtils().getString("app_title", this.getString(tv.danmaku.ijk.media.exo.R.string.app_name));
+      Glide.with(this.getContext()).load(qr).apply(CommonUtils.getOptions()).into((ImageView)this.findViewById(R.id.card_share_qr));
+      String title = SharedPreferencesUtils.getUtils().getString("app_title", this.getString(R.string.app_name));
       TextView titleView = (TextView)this.findViewById(R.id.card_share_save_title);
       titleView.setText((CharSequence)title);
-      String sub = SharedPreferencesUtils.getUtils().getString("app_slogan", this.getString(tv.danmaku.ijk.media.exo.R.string.app_name));
+      String sub = SharedPreferencesUtils.getUtils().getString("app_slogan", this.getString(R.string.app_name));
       TextView descView = (TextView)this.findViewById(R.id.card_share_save_desc);
       descView.setText((CharSequence)sub);
    }
@@ -438,7 +438,7 @@ public final class CardShareActivity extends BaseActivity {
             playType = null;
          }
 
-         if (!n.a(playType, "3", false, 2, null)) {
+         if (!StringsKt.equals(playType, "3", false)) {
             card = this.cardInfo;
             if (card != null) {
                playType = card.getPlay_type();
@@ -446,7 +446,7 @@ public final class CardShareActivity extends BaseActivity {
                playType = null;
             }
 
-            if (!n.a(playType, "2", false, 2, null)) {
+            if (!StringsKt.equals(playType, "2", false)) {
                textView = (TextView)this.findViewById(R.id.card_share_save);
                textView.setVisibility(View.VISIBLE);
             }

@@ -32,7 +32,7 @@ import basicinfo.utils.ScreenUtils
 import basicinfo.utils.SharedPreferencesUtils
 import basicinfo.view.CommonTitle
 
-import c.c.a.Glide
+import com.bumptech.glide.Glide
 
 import com.google.gson.reflect.TypeToken
 import com.solnotro.aifanyu.R
@@ -48,7 +48,7 @@ import com.solnotro.aifanyu.utils.CommonUtils
 import com.solnotro.aifanyu.utils.Constant
 import com.solnotro.aifanyu.view.AudioView
 
-import f.a.a.a.x
+import master.flame.danmaku.controller.IDanmakuView
 
 import java.io.File
 import java.lang.reflect.Type
@@ -68,7 +68,7 @@ class TodayShowActivity : BaseActivity() {
     var userModel: UserModel? = null
     val type: Type = object : TypeToken<ArrayList<CommentModel>>() {}.type
 
-    private lateinit var mDanmakuView: x
+    private lateinit var mDanmakuView: IDanmakuView
     private var mDanmuControl: DanmuControl? = null
     var initSoftFlag = true
     var initSoftHeight = 0

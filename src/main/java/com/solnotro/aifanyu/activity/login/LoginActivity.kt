@@ -336,7 +336,7 @@ class LoginActivity : BaseActivity() {
             // earlier response when the new one has no data.
             if (loginInviteCode?.getNeed_invitation_code() == null || (loginInviteCode?.getNeed_invitation_code() != null && loginInviteCode?.getNeed_invitation_code() != 0)) {
                 var loginInviteCodeDialog = LoginInviteCodeDialog()
-                loginInviteCodeDialog.setHowGetInviteCode(loginInviteCode?.getSchema())
+                loginInviteCodeDialog.howGetInviteCode = loginInviteCode?.getSchema()
                 loginInviteCodeDialog.show(supportFragmentManager, "loginInviteCode")
             }
         } else if (api == APIS.SEND_CODE) {

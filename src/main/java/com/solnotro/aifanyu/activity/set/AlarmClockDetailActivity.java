@@ -22,8 +22,7 @@ import com.solnotro.aifanyu.utils.APIS;
 import com.solnotro.aifanyu.utils.AlarmClockDaoUtils;
 import com.solnotro.aifanyu.utils.CommonUtils;
 
-import e.g.n;
-import e.g.r;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 
@@ -84,17 +83,17 @@ public final class AlarmClockDetailActivity extends BaseActivity {
             // check fails.
             super.rightClick();
             AlarmClockEntity alarmClockEntity = AlarmClockDetailActivity.this.getAlarmClock();
-            if (n.a(alarmClockEntity != null ? alarmClockEntity.getDay() : null, "", false, 2, null)) {
+            if (StringsKt.equals(alarmClockEntity != null ? alarmClockEntity.getDay() : null, "", false)) {
                 BaseUtils.showToast(AlarmClockDetailActivity.this.getActivity(), "\u8bf7\u9009\u62e9\u91cd\u590d\u5468\u671f");
                 return;
             }
             AlarmClockEntity alarmClockEntity2 = AlarmClockDetailActivity.this.getAlarmClock();
-            if (n.a(alarmClockEntity2 != null ? alarmClockEntity2.getSoundName() : null, "", false, 2, null)) {
+            if (StringsKt.equals(alarmClockEntity2 != null ? alarmClockEntity2.getSoundName() : null, "", false)) {
                 BaseUtils.showToast(AlarmClockDetailActivity.this.getActivity(), "\u8bf7\u9009\u62e9\u94c3\u58f0");
                 return;
             }
             AlarmClockEntity alarmClockEntity3 = AlarmClockDetailActivity.this.getAlarmClock();
-            if (n.a(alarmClockEntity3 != null ? alarmClockEntity3.getRemarks() : null, "", false, 2, null)) {
+            if (StringsKt.equals(alarmClockEntity3 != null ? alarmClockEntity3.getRemarks() : null, "", false)) {
                 BaseUtils.showToast(AlarmClockDetailActivity.this.getActivity(), "\u8bf7\u586b\u5199\u5907\u6ce8");
                 return;
             }
@@ -240,16 +239,16 @@ public final class AlarmClockDetailActivity extends BaseActivity {
     // and Saturday plus Sunday as "weekend"; other selections stay as they are.
     private final String setDayText(String s) {
         String string;
-        if (r.a(s, "\u4e00", false, 2, null)
-                && r.a(s, "\u4e8c", false, 2, null)
-                && r.a(s, "\u4e09", false, 2, null)
-                && r.a(s, "\u56db", false, 2, null)
-                && r.a(s, "\u4e94", false, 2, null)) {
-            if (r.a(s, "\u516d", false, 2, null)
-                    && r.a(s, "\u65e5", false, 2, null)) {
+        if (StringsKt.contains(s, "\u4e00", false)
+                && StringsKt.contains(s, "\u4e8c", false)
+                && StringsKt.contains(s, "\u4e09", false)
+                && StringsKt.contains(s, "\u56db", false)
+                && StringsKt.contains(s, "\u4e94", false)) {
+            if (StringsKt.contains(s, "\u516d", false)
+                    && StringsKt.contains(s, "\u65e5", false)) {
                 string = getResources().getString(R.string.every_day);
-            } else if (!r.a(s, "\u516d", false, 2, null)
-                    && !r.a(s, "\u65e5", false, 2, null)) {
+            } else if (!StringsKt.contains(s, "\u516d", false)
+                    && !StringsKt.contains(s, "\u65e5", false)) {
                 string = getResources().getString(R.string.working_day);
             } else {
                 string = s;
@@ -259,19 +258,19 @@ public final class AlarmClockDetailActivity extends BaseActivity {
         }
         // This pass overrides the first only when both weekend markers are present. In every other
         // case the first pass's result is kept.
-        if (r.a(s, "\u516d", false, 2, null)
-                && r.a(s, "\u65e5", false, 2, null)) {
-            if (r.a(s, "\u4e00", false, 2, null)
-                    && r.a(s, "\u4e8c", false, 2, null)
-                    && r.a(s, "\u4e09", false, 2, null)
-                    && r.a(s, "\u56db", false, 2, null)
-                    && r.a(s, "\u4e94", false, 2, null)) {
+        if (StringsKt.contains(s, "\u516d", false)
+                && StringsKt.contains(s, "\u65e5", false)) {
+            if (StringsKt.contains(s, "\u4e00", false)
+                    && StringsKt.contains(s, "\u4e8c", false)
+                    && StringsKt.contains(s, "\u4e09", false)
+                    && StringsKt.contains(s, "\u56db", false)
+                    && StringsKt.contains(s, "\u4e94", false)) {
                 s = getResources().getString(R.string.every_day);
-            } else if (!r.a(s, "\u4e00", false, 2, null)
-                    && !r.a(s, "\u4e8c", false, 2, null)
-                    && !r.a(s, "\u4e09", false, 2, null)
-                    && !r.a(s, "\u56db", false, 2, null)
-                    && !r.a(s, "\u4e94", false, 2, null)) {
+            } else if (!StringsKt.contains(s, "\u4e00", false)
+                    && !StringsKt.contains(s, "\u4e8c", false)
+                    && !StringsKt.contains(s, "\u4e09", false)
+                    && !StringsKt.contains(s, "\u56db", false)
+                    && !StringsKt.contains(s, "\u4e94", false)) {
                 s = getResources().getString(R.string.weekend);
             }
         } else {
@@ -375,7 +374,7 @@ public final class AlarmClockDetailActivity extends BaseActivity {
             // display. This keeps the save-time checks from rejecting an edit that came in with a
             // blank field.
             AlarmClockEntity alarmClockEntity19 = this.alarmClock;
-            if (n.a(alarmClockEntity19 != null ? alarmClockEntity19.getDay() : null, "", false, 2, null)) {
+            if (StringsKt.equals(alarmClockEntity19 != null ? alarmClockEntity19.getDay() : null, "", false)) {
                 AlarmClockEntity alarmClockEntity20 = this.alarmClock;
                 if (alarmClockEntity20 != null) {
                     alarmClockEntity20.setDay(getResources().getString(2131624215));
@@ -385,7 +384,7 @@ public final class AlarmClockDetailActivity extends BaseActivity {
             AlarmClockEntity alarmClockEntity21 = this.alarmClock;
             tv_day.setText(alarmClockEntity21 != null ? alarmClockEntity21.getDay() : null);
             AlarmClockEntity alarmClockEntity22 = this.alarmClock;
-            if (n.a(alarmClockEntity22 != null ? alarmClockEntity22.getSoundName() : null, "", false, 2, null)) {
+            if (StringsKt.equals(alarmClockEntity22 != null ? alarmClockEntity22.getSoundName() : null, "", false)) {
                 AlarmClockEntity alarmClockEntity23 = this.alarmClock;
                 if (alarmClockEntity23 != null) {
                     alarmClockEntity23.setSoundName(getResources().getString(2131624106));
@@ -395,7 +394,7 @@ public final class AlarmClockDetailActivity extends BaseActivity {
             AlarmClockEntity alarmClockEntity24 = this.alarmClock;
             tv_sound.setText(alarmClockEntity24 != null ? alarmClockEntity24.getSoundName() : null);
             AlarmClockEntity alarmClockEntity25 = this.alarmClock;
-            if (n.a(alarmClockEntity25 != null ? alarmClockEntity25.getRemarks() : null, "", false, 2, null)) {
+            if (StringsKt.equals(alarmClockEntity25 != null ? alarmClockEntity25.getRemarks() : null, "", false)) {
                 AlarmClockEntity alarmClockEntity26 = this.alarmClock;
                 if (alarmClockEntity26 != null) {
                     alarmClockEntity26.setRemarks(getResources().getString(2131623979));
@@ -425,7 +424,7 @@ public final class AlarmClockDetailActivity extends BaseActivity {
         if (requestCode == SET_DAY_CODE) {
             if (resultCode == SET_DAY_CODE) {
                 String stringExtra = intent != null ? intent.getStringExtra(SET_DAY_TEXT) : null;
-                if (n.a(stringExtra, "", false, 2, null)) {
+                if (StringsKt.equals(stringExtra, "", false)) {
                     Context context = getContext();
                     stringExtra = context.getResources().getString(2131624215);
                 }
@@ -468,7 +467,7 @@ public final class AlarmClockDetailActivity extends BaseActivity {
             String stringExtra2 = intent != null ? intent.getStringExtra(SET_REMARKS_TEXT) : null;
             // Blank remarks fall back to the default resource text. The fallback keeps the
             // required-remarks check in rightClick from failing after the user clears the field.
-            if (n.a(stringExtra2, "", false, 2, null)) {
+            if (StringsKt.equals(stringExtra2, "", false)) {
                 str = getResources().getString(2131623979);
             } else {
                 str = stringExtra2;

@@ -27,7 +27,7 @@ import com.solnotro.aifanyu.utils.APIS;
 import com.qiniu.android.http.ResponseInfo;
 
 import kotlin.jvm.internal.Intrinsics;
-import e.g.n;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public final class FeedBackActivity extends BaseActivity {
                 String lastImage = FeedBackActivity.this.getImages().get(FeedBackActivity.this.getImages().size() - 1);
                 // After the removal, the trailing extra entry is appended again when n.b holds for
                 // the new last entry.
-                if (n.b(lastImage, "/", false, 2, null)) {
+                if (StringsKt.startsWith(lastImage, "/", false)) {
                     FeedBackActivity.this.getImages().add(String.valueOf(2131558433));
                 }
 
@@ -161,7 +161,7 @@ public final class FeedBackActivity extends BaseActivity {
             public final void onItemViewClick( String t, int position){
                 // The picker opens only for entries where n.b is false. The dialog is built once,
                 // configured, and reused on later taps.
-                if (!n.b(t, "/", false, 2, null)) {
+                if (!StringsKt.startsWith(t, "/", false)) {
                     if (FeedBackActivity.this.getPhotoDialog() == null) {
                         FeedBackActivity.this.setPhotoDialog(new PhotoPickWindow());
                         PhotoPickWindow dialog = FeedBackActivity.this.getPhotoDialog();
@@ -232,7 +232,7 @@ public final class FeedBackActivity extends BaseActivity {
         if (this.imageMap == null) {
             this.imageMap = new HashMap<String, String>();
         }
-        if (!n.b(path, "/", false, 2, null)) {
+        if (!StringsKt.startsWith(path, "/", false)) {
             this.checkSendInfo();
         } else {
             HashMap imageMap = this.imageMap;

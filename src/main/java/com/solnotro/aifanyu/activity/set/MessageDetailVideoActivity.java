@@ -22,8 +22,8 @@ import basicinfo.utils.BaseUtils;
 import basicinfo.view.CommonTitle;
 import basicinfo.view.RoundedImageView;
 
-import c.c.a.Glide;
-import c.c.a.RequestManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.base.BaseActivity;

@@ -109,7 +109,7 @@ public final class MySoundActivity extends BaseActivity {
         if (!api.equals(APIS.INSTANCE.getALARM_CLOCK_LIST())) {
             return;
         }
-        String dataList = data != null ? data.getData() : null;
+        Object dataList = data != null ? data.getData() : null;
         if (dataList == null) {
             return;
         }

@@ -229,7 +229,7 @@ public final class SetAccountActivity extends BaseActivity {
    public final class UnBindWeiboClickListener implements View.OnClickListener {
       @Override
       public void onClick(View v) {
-         if (v.getId() == R.id.dialog_unbind_weibo_ok_button) {
+         if (v.getId() == R.id.tv_confirm) {
             if (SetAccountActivity.this.getUnBindWeibo() != null) {
                DialogFragment dialog = SetAccountActivity.this.getUnBindWeibo();
                // The dialog is dismissed before either outcome, so it never stays open over

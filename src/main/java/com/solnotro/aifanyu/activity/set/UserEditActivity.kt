@@ -20,7 +20,7 @@ import basicinfo.utils.SharedPreferencesUtils
 import basicinfo.utils.UploadHelper
 import basicinfo.view.CommonTitle
 import basicinfo.view.RoundedImageView
-import c.c.a.e_2
+import com.bumptech.glide.Glide
 import com.solnotro.aifanyu.R
 import com.solnotro.aifanyu.base.BaseActivity
 import com.solnotro.aifanyu.dialog.PhotoPickWindow
@@ -89,7 +89,7 @@ class UserEditActivity : BaseActivity() {
                     photoDialog?.setPhotoFinishListener(object : PhotoPickWindow.OnPhotoFinishListener {
                         override fun photoPath(path: String) {
                             //上传图片
-                            e_2.f(context).load_5(path).apply(CommonUtils.getOptions()).into(findViewById<RoundedImageView>(R.id.user_header_img))
+                            Glide.with(context).load(path).apply(CommonUtils.getOptions()).into(findViewById<RoundedImageView>(R.id.user_header_img))
                             updateCover(path)
                         }
                     })
@@ -228,7 +228,7 @@ class UserEditActivity : BaseActivity() {
             1001, 1002 -> photoDialog?.onActivityResult(requestCode, resultCode, data)
             1003 -> if (resultCode == Activity.RESULT_OK) {
                 findViewById<TextView>(R.id.user_nick).setText(data?.getStringExtra(Constant.STRING))
-                e_2.f(context).load_5(userModel?.headface).apply(CommonUtils.getOptions()).into(findViewById<RoundedImageView>(R.id.user_header_img))
+                Glide.with(context).load(userModel?.headface).apply(CommonUtils.getOptions()).into(findViewById<RoundedImageView>(R.id.user_header_img))
             }
             1007 -> photoDialog?.onActivityResult(requestCode, resultCode, data)
 
@@ -246,7 +246,7 @@ class UserEditActivity : BaseActivity() {
             finish()
 
         findViewById<TextView>(R.id.user_nick).setText(userModel?.nick)
-        e_2.f(context).load_5(userModel?.headface).apply(CommonUtils.getOptions()).into(findViewById<View>(R.id.user_header_img) as RoundedImageView)
+        Glide.with(context).load(userModel?.headface).apply(CommonUtils.getOptions()).into(findViewById<View>(R.id.user_header_img) as RoundedImageView)
         showGender()
         showBirthday()
     }

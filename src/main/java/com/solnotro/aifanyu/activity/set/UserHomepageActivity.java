@@ -610,7 +610,7 @@ public final class UserHomepageActivity extends BaseActivity {
   public final class ViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-      if (v.getId() == R.id.tv_unfollow) {
+      if (v.getId() == R.id.tv_confirm) {
         if (UserHomepageActivity.this.getFollowDialog() != null) {
           UserHomepageActivity.this.getFollowDialog().dismiss();
           {

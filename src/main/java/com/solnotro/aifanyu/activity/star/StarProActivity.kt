@@ -17,7 +17,7 @@ import basicinfo.model.ResultModel
 import basicinfo.utils.ScreenUtils
 import basicinfo.view.CommonTitle
 
-import c.c.a.e_2
+import com.bumptech.glide.Glide
 
 import com.google.gson.reflect.TypeToken
 import com.handmark.pulltorefresh.library.PullToRefreshBase
@@ -122,23 +122,23 @@ class StarProActivity : BaseActivity() {
     private fun showValues() {
         if (!TextUtils.isEmpty(starInfo?.banner)) {
             coverView?.let {
-                e_2.f(context)
-                        .load_5(starInfo?.banner)
+                Glide.with(context)
+                        .load(starInfo?.banner)
                         .apply(CommonUtils.getOptions())
                         .into(it)
             }
         } else {
             coverView?.let {
-                e_2.f(context)
-                        .load_5(starInfo?.cover)
+                Glide.with(context)
+                        .load(starInfo?.cover)
                         .apply(CommonUtils.getOptions())
                         .into(it)
             }
         }
-        findViewById<CommonTitle>(R.id.star_pro_title)?.titleText = starInfo?.name + " >"
+        findViewById<CommonTitle>(R.id.star_pro_title)?.setTitleText(starInfo?.name + " >")
         // parseColor throws on a null or badly formed txt_color; the exception reaches the catch
         // in onRequestAPISuccess, and the rest of this method and getList are skipped.
-        findViewById<CommonTitle>(R.id.star_pro_title)?.titleTextColor = Color.parseColor(starInfo?.txt_color)
+        findViewById<CommonTitle>(R.id.star_pro_title)?.setTitleTextColor(Color.parseColor(starInfo?.txt_color))
 
         // A missing starInfo falls to the else branch and shows "已关注". The follow click handler
         // treats that state the same way and opens the unfollow dialog.
@@ -247,7 +247,7 @@ class StarProActivity : BaseActivity() {
                             item = fragmentAdapter?.getItem(currentItem ?: 0)
                         }
                         if (item != null) {
-                            (item as StarProductFragment).setRefresh(true)
+                            (item as StarProductFragment).isRefresh = true
                             item.initData()
                         }
                     }
@@ -272,7 +272,7 @@ class StarProActivity : BaseActivity() {
                         AppBarStateChangeListener.State.EXPANDED -> {
                             //展开状态
                             stateView?.setBackgroundColor(Color.TRANSPARENT)
-                            findViewById<CommonTitle>(R.id.star_pro_title).titleTextColor = Color.WHITE
+                            findViewById<CommonTitle>(R.id.star_pro_title).setTitleTextColor(Color.WHITE)
                             findViewById<CommonTitle>(R.id.star_pro_title).setLeftImage(R.drawable.icon_back_white)
                             findViewById<CommonTitle>(R.id.star_pro_title).setRightImage(R.drawable.icon_comment_white)
                             // The strip is touched only if comments were loaded, so a page with no
@@ -290,7 +290,7 @@ class StarProActivity : BaseActivity() {
                             findViewById<CommonTitle>(R.id.star_pro_title).setBackgroundColor(bgColor)
 
                             stateView?.setBackgroundColor(bgColor)
-                            findViewById<CommonTitle>(R.id.star_pro_title).titleTextColor = Color.BLACK
+                            findViewById<CommonTitle>(R.id.star_pro_title).setTitleTextColor(Color.BLACK)
                             findViewById<CommonTitle>(R.id.star_pro_title).setLeftImage(R.drawable.icon_back_black)
                             findViewById<CommonTitle>(R.id.star_pro_title).setRightImage(R.drawable.icon_comment)
                             if (adapter != null) {
@@ -301,6 +301,7 @@ class StarProActivity : BaseActivity() {
                             }
                             return
                         }
+                        else -> {}
                     }
                 }
                 //中间状态
@@ -329,7 +330,7 @@ class StarProActivity : BaseActivity() {
     inner class ViewClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
-                R.id.dialog_follow_btn -> if (followDialog != null) {
+                R.id.tv_confirm -> if (followDialog != null) {
                     followDialog!!.dismiss()
                     val params = HashMap<String, String>()
                     params["userid"] = starInfo?.uid.toString()

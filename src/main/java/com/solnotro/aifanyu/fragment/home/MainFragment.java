@@ -97,9 +97,9 @@ public final class MainFragment extends BaseFragment {
     public int textColor = Color.BLACK;
     public int scrollY;
     /**
-     * Holds a single fragment, so both tabs show fragments[0].
+     * fragments[0] is shown first and by tv2; fragments[1], the video feed, by tv1.
      */
-    public final Fragment[] fragments = new Fragment[]{MainFragment2.Companion.newInstance()};
+    public final Fragment[] fragments = new Fragment[]{MainFragment2.Companion.newInstance(), MainFragment1.newInstance()};
 
     public static final MainFragment.Companion Companion = new MainFragment.Companion();
 
@@ -131,7 +131,7 @@ public final class MainFragment extends BaseFragment {
         TextView tvLine2 = (TextView)this.getView().findViewById(R.id.tv_line2);
         TextView tv1 = (TextView)this.getView().findViewById(R.id.tv1);
         TextView tvLine1 = (TextView)this.getView().findViewById(R.id.tv_line1);
-        // On first display tv2 is styled as selected even though fragments[0] is shown.
+        // On first display fragments[0] is shown, with tv2 styled as selected.
         this.change(fragment, tv2, tvLine2, tv1, tvLine1);
     }
 
@@ -164,11 +164,21 @@ public final class MainFragment extends BaseFragment {
         ((TextView)this.getView().findViewById(R.id.tv1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                change(getFragments()[0],
+                change(getFragments()[1],
                         (TextView)getView().findViewById(R.id.tv1),
                         (TextView)getView().findViewById(R.id.tv_line1),
                         (TextView)getView().findViewById(R.id.tv2),
                         (TextView)getView().findViewById(R.id.tv_line2));
+            }
+        });
+        ((TextView)this.getView().findViewById(R.id.tv2)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                change(getFragments()[0],
+                        (TextView)getView().findViewById(R.id.tv2),
+                        (TextView)getView().findViewById(R.id.tv_line2),
+                        (TextView)getView().findViewById(R.id.tv1),
+                        (TextView)getView().findViewById(R.id.tv_line1));
             }
         });
         ((ImageView)this.getView().findViewById(R.id.iv_sign_in)).setOnClickListener(new View.OnClickListener() {

@@ -15,8 +15,8 @@ import basicinfo.model.ResultModel
 import basicinfo.model.UserModel
 import basicinfo.utils.BaseUtils
 
-import c.c.a.e_2
-import c.e.a.d.a_2
+import com.bumptech.glide.Glide
+import com.dingmouren.layoutmanagergroup.viewpager.OnViewPagerListener
 
 import com.dingmouren.layoutmanagergroup.viewpager.ViewPagerLayoutManager
 import com.google.gson.reflect.TypeToken
@@ -84,7 +84,7 @@ class MainFragment1 : BaseFragment() {
 
     override fun setEvent() {
 
-        mLayoutManager?.setOnViewPagerListener(object : a_2 {
+        mLayoutManager?.setOnViewPagerListener(object : OnViewPagerListener {
             override fun onInitComplete() {
                 // Without Wi-Fi the first video is shown paused instead of started.
                 playVideo(0, !isWifi)
@@ -125,9 +125,9 @@ class MainFragment1 : BaseFragment() {
         imgPlay = itemView?.findViewById(R.id.imgPlay)
         val imgThumb = itemView?.findViewById<ImageView>(R.id.imgThumb)
 
-        e_2
-            .a(imgThumb!!)
-            .load_5(list[position].thumb)
+        Glide
+            .with(imgThumb!!)
+            .load(list[position].thumb)
             .apply(CommonUtils.getOptions())
             .into(imgThumb)
         val rlVideo = itemView?.findViewById<RelativeLayout>(R.id.rlVideo)
@@ -282,12 +282,12 @@ class MainFragment1 : BaseFragment() {
     inner class ViewClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
-                R.id.tvCancel -> if (wifiDialog != null) {
+                R.id.tv_cancel -> if (wifiDialog != null) {
                     wifiDialog!!.dismiss()
                     // Cancelling keeps later pages paused on selection.
                     isWifi = false
                 }
-                R.id.tvOK -> if (wifiDialog != null) {
+                R.id.tv_confirm -> if (wifiDialog != null) {
                     wifiDialog!!.dismiss()
                     // Confirming lets later pages play on selection and starts the current first
                     // child.
@@ -320,9 +320,9 @@ class MainFragment1 : BaseFragment() {
 
     fun comment(id: String, commentNumber: String) {
         val commentDialog = HomepageCommentDialog()
-        commentDialog.setMContext(activity)
-        commentDialog.setObjectID(id)
-        commentDialog.setCommentNumber(commentNumber)
+        commentDialog.mContext = activity
+        commentDialog.objectID = id
+        commentDialog.commentNumber = commentNumber
         activity?.supportFragmentManager?.beginTransaction()?.add(commentDialog, "commentDialog")?.commitAllowingStateLoss()
     }
 
@@ -332,12 +332,12 @@ class MainFragment1 : BaseFragment() {
         // given on the first call.
         if (shareDialog == null) {
             shareDialog = ShareDialog()
-            shareDialog!!.setShareInfo(shareinfo)
-            shareDialog!!.setImageFlag(true)
-            shareDialog!!.setSaveFlag(true)
-            shareDialog!!.setMFragment(this)
-            shareDialog!!.setVideoPath(videoUrl)
-            shareDialog!!.setShareCallBack(object : ShareDialog.ShareCallBack{
+            shareDialog!!.shareInfo = shareinfo
+            shareDialog!!.imageFlag = true
+            shareDialog!!.saveFlag = true
+            shareDialog!!.mFragment = this
+            shareDialog!!.videoPath = videoUrl
+            shareDialog!!.shareCallBack = object : ShareDialog.ShareCallBack{
                 override fun success(type: String?) {
                     BaseUtils.showToast(context, type)
                 }
@@ -346,7 +346,7 @@ class MainFragment1 : BaseFragment() {
 
                 }
 
-            })
+            }
         }
 
         // An already added dialog is removed first so show can add it again under the same tag.

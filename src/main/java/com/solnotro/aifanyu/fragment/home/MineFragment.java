@@ -26,8 +26,8 @@ import basicinfo.utils.SharedPreferencesUtils;
 import basicinfo.view.CommonTitle;
 import basicinfo.view.RoundedImageView;
 
-import c.c.a.e_2;
-import c.c.a.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -46,7 +46,7 @@ import com.solnotro.aifanyu.utils.APIS;
 import com.solnotro.aifanyu.utils.CommonUtils;
 import com.solnotro.aifanyu.utils.IntentUtils;
 
-import e.g.r;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 
@@ -211,8 +211,8 @@ public final class MineFragment extends BaseFragment {
         if (userModel != null) {
             Context context = getContext();
             if(context != null) {
-                q requestManager = e_2.f(context);
-                requestManager.load_5(userModel != null ? userModel.getHeadface() : null)
+                RequestManager requestManager = Glide.with(context);
+                requestManager.load(userModel != null ? userModel.getHeadface() : null)
                         .apply(CommonUtils.getOptions()).into((RoundedImageView) getView().findViewById(R.id.mine_header_face));
             }
             TextView nickView = getView().findViewById(R.id.mine_nick);
@@ -238,7 +238,7 @@ public final class MineFragment extends BaseFragment {
         } else {
             Context context = getContext();
             if(context != null) {
-                e_2.f(context).load_8(2131558464)
+                Glide.with(context).load(2131558464)
                         .into((RoundedImageView) getView().findViewById(R.id.mine_header_face));
             }
             ((TextView) getView().findViewById(R.id.mine_nick)).setText(2131624132);
@@ -367,7 +367,7 @@ public final class MineFragment extends BaseFragment {
                             }
                             // Alarm-clock schemas need a logged-in user. Without one, the login
                             // screen opens with code 1001.
-                            if (r.a((CharSequence) schema, (CharSequence) "alarm_clock_list", false, 2, (Object) null)) {
+                            if (StringsKt.contains((CharSequence) schema, (CharSequence) "alarm_clock_list", false)) {
                                 if(userModel != null) {
 
                                     startActivity(intent);
@@ -379,7 +379,7 @@ public final class MineFragment extends BaseFragment {
                                 if (schema == null) {
                                     throw new NullPointerException();
                                 }
-                                if (r.a((CharSequence) schema, (CharSequence) "ring_tone", false, 2, (Object) null)) {
+                                if (StringsKt.contains((CharSequence) schema, (CharSequence) "ring_tone", false)) {
                                     if(userModel != null) {
 
                                         // Ringtone screens return with code 1002. A RESULT_OK

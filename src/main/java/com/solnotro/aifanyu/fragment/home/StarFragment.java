@@ -11,7 +11,7 @@ import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.adapter.SimpleFragmentPagerAdapter;
 import com.solnotro.aifanyu.base.BaseFragment;
 
-import e.a.h_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public final class StarFragment extends BaseFragment {
         ((TextView) getView().findViewById(R.id.listen_title)).setText(2131623977);
         // The list holds exactly one page, so the pager never swipes until more fragments are
         // added here.
-        ArrayList fragments = h_2.a(new Fragment[]{StarListFragment.Companion.newInstance("0")});
+        ArrayList fragments = CollectionsKt.arrayListOf(new Fragment[]{StarListFragment.Companion.newInstance("0")});
         // The child fragment manager ties the page's lifecycle to this fragment rather than to the
         // activity.
         SimpleFragmentPagerAdapter adapter = new SimpleFragmentPagerAdapter(this.getChildFragmentManager());

@@ -16,17 +16,21 @@ import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.Log;
 
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.model.CommentModel;
 
-import f.a.a.a.o;
-import f.a.a.a.x;
-import f.a.a.b.a.a.b_2;
-import f.a.a.b.a.a.d_2;
-import f.a.a.b.a.a.k_2;
-import f.a.a.b.a.f_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDisplayer;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,8 +54,8 @@ public class DanmuControl {
 
     public Context mContext;
 
-    public x mDanmakuView;
-    public d_2 mDanmakuContext;
+    public IDanmakuView mDanmakuView;
+    public DanmakuContext mDanmakuContext;
 
     //默认图像的高和宽
     public int BITMAP_WIDTH = 20;
@@ -115,19 +119,19 @@ public class DanmuControl {
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
 
-        mDanmakuContext = d_2.a();
+        mDanmakuContext = DanmakuContext.create();
 
-        mDanmakuContext.a(0, new float[0]);
-        mDanmakuContext.a(false);
+        mDanmakuContext.setDanmakuStyle(IDisplayer.DANMAKU_STYLE_NONE);
+        mDanmakuContext.setDuplicateMergingEnabled(false);
         //设置滚动速度
-        mDanmakuContext.c(SCROLL_SPEED_FACTOR);
-        mDanmakuContext.b(1.2f);
+        mDanmakuContext.setScrollSpeedFactor(SCROLL_SPEED_FACTOR);
+        mDanmakuContext.setScaleTextSize(1.2f);
 
         //设置弹幕缓存样式
-        mDanmakuContext.a(new BackgroundCacheStuffer(), mCacheStufferAdapter);
+        mDanmakuContext.setCacheStuffer(new BackgroundCacheStuffer(), mCacheStufferAdapter);
 
-        mDanmakuContext.b(maxLinesPair);
-        mDanmakuContext.a(overlappingEnablePair);
+        mDanmakuContext.setMaximumLines(maxLinesPair);
+        mDanmakuContext.preventOverlapping(overlappingEnablePair);
 
     }
 
@@ -138,9 +142,9 @@ public class DanmuControl {
         // The callback is set only when a view exists, but the prepare call below still needs a
         // non-null view.
         if (mDanmakuView != null) {
-            mDanmakuView.setCallback(new o.a_2() {
+            mDanmakuView.setCallback(new DrawHandler.Callback() {
                 @Override
-                public void updateTimer(f_2 timer) {
+                public void updateTimer(DanmakuTimer timer) {
 
                 }
 
@@ -150,7 +154,7 @@ public class DanmuControl {
                 }
 
                 @Override
-                public void danmakuShown(f.a.a.b.a.d_2 danmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
 
                 }
 
@@ -161,16 +165,16 @@ public class DanmuControl {
                 }
             });
         }
-        mDanmakuView.a(new f.a.a.b.b.a_2() {
+        mDanmakuView.prepare(new BaseDanmakuParser() {
             @Override
-            public f.a.a.b.a.a.f_2 parse() {
-                return new f.a.a.b.a.a.f_2();
+            public Danmakus parse() {
+                return new Danmakus();
             }
         }, mDanmakuContext);
-        mDanmakuView.a(true);
+        mDanmakuView.enableDanmakuDrawingCache(true);
     }
 
-    public void setDanmakuView(x view) {
+    public void setDanmakuView(IDanmakuView view) {
         mDanmakuView = view;
         initDanmuView();
     }
@@ -178,42 +182,42 @@ public class DanmuControl {
     /**
      * 重写画布
      */
-    private class BackgroundCacheStuffer extends k_2 {
+    private class BackgroundCacheStuffer extends SpannedCacheStuffer {
 
         public final Paint paint = new Paint();
 
         @Override
-        public void drawBackground(f.a.a.b.a.d_2 danmaku, Canvas canvas, float left, float top) {
+        public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             paint.setAntiAlias(true);
-            // Background colour comes from the sender id in B. Likes, flagged by D, get a
+            // Background colour comes from the sender's userId. Likes, flagged by isGuest, get a
             // transparent background instead.
-            if (!danmaku.D && danmaku.B == mGoodUserId) {
+            if (!danmaku.isGuest && danmaku.userId == mGoodUserId) {
                 paint.setColor(BLACK_COLOR);
-            } else if (!danmaku.D && danmaku.B != 0 && danmaku.B == mMyUserId) {
+            } else if (!danmaku.isGuest && danmaku.userId != 0 && danmaku.userId == mMyUserId) {
                 paint.setColor(PINK_COLOR);
             } else {
                 paint.setColor(ORANGE_COLOR);
             }
             //若是赞信息则设置背景颜色透明
-            if (danmaku.D) {
+            if (danmaku.isGuest) {
                 paint.setColor(Color.TRANSPARENT);
             }
             // The rectangle is inset by the inner padding on each side and grown by 6 px at the
             // right and bottom. With a 5 px inset at left 0 and width 100, it runs from 5 to 101.
             canvas.drawRoundRect(new RectF(left + DANMU_PADDING_INNER
                     , top + DANMU_PADDING_INNER
-                    , left + danmaku.p - DANMU_PADDING_INNER + 6
-                    , top + danmaku.q - DANMU_PADDING_INNER + 6)
+                    , left + danmaku.paintWidth - DANMU_PADDING_INNER + 6
+                    , top + danmaku.paintHeight - DANMU_PADDING_INNER + 6)
                     , DANMU_RADIUS, DANMU_RADIUS, paint);
         }
 
         @Override
-        public void measure(f.a.a.b.a.d_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
+        public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
             super.measure(danmaku, paint, fromWorkerThread);
         }
 
         @Override
-        public void drawStroke(f.a.a.b.a.d_2 danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+        public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
 
         }
     }
@@ -222,37 +226,37 @@ public class DanmuControl {
      * 把要添加的弹幕添加到弹幕的适配器中去
      */
     public void addDanmu(CommentModel commentModel, int i, boolean isDanmuPraise) {
-        f.a.a.b.a.d_2 danmu;
+        BaseDanmaku danmu;
         // If the factory returns no item or no view is set, the comment is dropped silently.
-        danmu = mDanmakuContext.A.a(1);
+        danmu = mDanmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
         if (danmu == null || mDanmakuView == null) {
             return;
         }
         // A uid that is not an integer throws NumberFormatException here.
-        danmu.B = Integer.parseInt(commentModel.getUid());
-        danmu.D = commentModel.getType().equals("Like");
+        danmu.userId = Integer.parseInt(commentModel.getUid());
+        danmu.isGuest = commentModel.getType().equals("Like");
 
         //设置圆形图片
         Bitmap bitmap = urlToBitmap(commentModel.getHeadface());
         // If the avatar fails to load, a null bitmap is passed on.
-        CircleDrawable circleDrawable = new CircleDrawable(mContext, bitmap, danmu.D);
+        CircleDrawable circleDrawable = new CircleDrawable(mContext, bitmap, danmu.isGuest);
         circleDrawable.setBounds(0, 0, BITMAP_WIDTH, BITMAP_HEIGHT);
 
-        danmu.c = createSpannable(circleDrawable, commentModel.getContent());
-        danmu.n = DANMU_PADDING; //与屏幕弹幕Item间距
-        danmu.o = 0;
-        danmu.z = false;
+        danmu.text = createSpannable(circleDrawable, commentModel.getContent());
+        danmu.padding = DANMU_PADDING; //与屏幕弹幕Item间距
+        danmu.priority = 0;
+        danmu.isLive = false;
         // Each comment is scheduled i seconds after the current view time, spacing items by their
         // index in the list.
-        danmu.c(mDanmakuView.getCurrentTime() + i * ADD_DANMU_TIME);
-        danmu.l = DANMU_TEXT_SIZE; //弹幕文字大小
+        danmu.setTime(mDanmakuView.getCurrentTime() + i * ADD_DANMU_TIME);
+        danmu.textSize = DANMU_TEXT_SIZE; //弹幕文字大小
         if (isDanmuPraise) {
-            danmu.g = mContext.getResources().getColor(R.color.appThemeColor);
+            danmu.textColor = mContext.getResources().getColor(R.color.appThemeColor);
         } else {
-            danmu.g = Color.WHITE; //is text color
+            danmu.textColor = Color.WHITE; //is text color
         }
-        danmu.j = 0;
-        mDanmakuView.a(danmu);
+        danmu.textShadowColor = 0;
+        mDanmakuView.addDanmaku(danmu);
     }
 
 
@@ -271,18 +275,18 @@ public class DanmuControl {
         return spannable;
     }
 
-    public b_2.a_2 mCacheStufferAdapter = new b_2.a_2() {
+    public BaseCacheStuffer.Proxy mCacheStufferAdapter = new BaseCacheStuffer.Proxy() {
         @Override
-        public void prepareDrawing(f.a.a.b.a.d_2 danmaku, boolean fromWorkerThread) {
+        public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
 
         }
 
         @Override
-        public void releaseResource(f.a.a.b.a.d_2 danmaku) {
+        public void releaseResource(BaseDanmaku danmaku) {
             // Only spanned text, meaning ones that carry an avatar, is cleared.
-            if (danmaku.c instanceof Spanned) {
-                danmaku.c = "";
-                danmaku.f_3 = null;
+            if (danmaku.text instanceof Spanned) {
+                danmaku.text = "";
+                danmaku.tag = null;
             }
         }
     };
@@ -314,7 +318,7 @@ public class DanmuControl {
         try {
             // This call blocks until the image loads, so it must not run on the main thread. Any
             // failure returns null.
-            Bitmap mBitmap = e_2.f(mContext).asBitmap().load_6(imgUrl).submit(BITMAP_WIDTH, BITMAP_HEIGHT).get();
+            Bitmap mBitmap = Glide.with(mContext).asBitmap().load(imgUrl).submit(BITMAP_WIDTH, BITMAP_HEIGHT).get();
             int width = mBitmap.getWidth();
             int height = mBitmap.getHeight();
             Matrix matrix = new Matrix();
@@ -360,16 +364,16 @@ public class DanmuControl {
     public void pause() {
         // pause clears showDanmaku, which ends the feeding thread, and resume does not start a new
         // one.
-        if (mDanmakuView != null && mDanmakuView.b()) {
+        if (mDanmakuView != null && mDanmakuView.isPrepared()) {
             showDanmaku = false;
             mDanmakuView.pause();
         }
     }
 
     public void resume() {
-        if (mDanmakuView != null && mDanmakuView.b() && mDanmakuView.d()) {
+        if (mDanmakuView != null && mDanmakuView.isPrepared() && mDanmakuView.isPaused()) {
             showDanmaku = true;
-            mDanmakuView.a();
+            mDanmakuView.resume();
 
         }
     }
@@ -391,7 +395,7 @@ public class DanmuControl {
     public void hide(){
 
         if (mDanmakuView !=null){
-           mDanmakuView.g();
+           mDanmakuView.hide();
         }
     }
 }

@@ -48,7 +48,6 @@ public abstract class BasicFragment extends Fragment {
     }
 
     public void getValue(final String url, HashMap<String, String> params) {
-        showProgress();
         OkHttpHelper.getInstance().getAsyncTask(url, params, new SimpleHttpListener() {
             @Override
             public void onSuccess(ResultModel result) {
@@ -69,7 +68,8 @@ public abstract class BasicFragment extends Fragment {
     }
 
     /**
-     * Progress and error display are left to subclasses.
+     * Progress and error display are left to subclasses; requests don't show progress, since
+     * fragments such as MineFragment request twice on start (onViewCreated and onResume).
      */
     public void showProgress() {
     }

@@ -108,8 +108,9 @@ final class Api {
                     r, 12), e -> product(obj(e)));
         });
         on("star/api/product_info", r -> product(productOr(r.need("pid"))));
-        on("star/api/chief_actor", r -> arr(page(newest(st.list("stars"), e -> obj(e).has("script"), false), r, 50), e -> o("id", num(obj(e), "star_id"),
-                "name", str(obj(e), "name"), "cover", str(obj(e), "cover"), "schema", link("script_create", str(obj(e), "star_id"), null))));
+        // One entry per script product (play_type 4): its star, and a script_create link carrying the product's pid.
+        on("star/api/chief_actor", r -> arr(page(newest(st.list("products"), e -> num(obj(e), "play_type") == 4, false), r, 50), e -> o("id", num(obj(e), "star_id"),
+                "name", str(starOr(str(obj(e), "star_id")), "name"), "cover", str(starOr(str(obj(e), "star_id")), "cover"), "schema", link("script_create", str(obj(e), "pid"), null))));
         on("trade/api/recharge_product", r -> st.list("recharge"));
         on("trade/api/recharge", this::recharge);
         on("trade/api/order", this::order);
@@ -179,7 +180,7 @@ final class Api {
             return o();
         });
         on("member/api/ai_script_var", r -> {
-            JsonObject s = starOr(r.s("star_id", r.s("id")));
+            JsonObject s = starOr(str(productOr(r.need("pid")), "star_id"));
             return s.has("script_vars") ? s.get("script_vars") : new JsonArray();
         });
         on("member/api/ai_script_info", this::scriptInfo);
@@ -613,7 +614,7 @@ final class Api {
         JsonObject slot = o("call_type", "1", "call_date_range", o("begin", begin, "end", today.plusDays(num(st.cfg, "call_days")).toString()),
                 "call_date_fix", begin, "call_hour_period", periods, "call_hour_period_extends", o("day", today.toString(), "call_hour_period", todayLeft),
                 "sel_call_date", c.call_date.isEmpty() ? begin : c.call_date,
-                "sel_call_hour_period", c.hour_period.isEmpty() ? str(obj(periods.get(0)), "k") : c.hour_period);
+                "sel_call_hour_period", c.hour_period.isEmpty() ? str(obj((todayLeft.size() > 0 ? todayLeft : periods).get(0)), "k") : c.hour_period);
         JsonObject vars = new JsonObject();
         c.vars.forEach(vars::addProperty);
         return o("star", o("name", str(s, "name"), "product_name", str(p, "title"), "cover", str(p, "cover")), "pkgs", pkgs,
@@ -884,10 +885,10 @@ final class Api {
         });
     }
 
-    /** AI_SCRIPT_INFO {star_id, vars}: the star's script, only for buyers of that star's script product (play_type 4). */
+    /** AI_SCRIPT_INFO {pid, vars}: the script of the product's star, only for buyers of that star's script product (play_type 4). */
     private JsonElement scriptInfo(Req r) {
         User u = r.login();
-        JsonObject s = starOr(r.s("star_id", r.s("id")));
+        JsonObject s = starOr(str(productOr(r.need("pid")), "star_id"));
         ok(s.has("script"), "该明星暂无剧本");
         ok(st.orders.stream().anyMatch(x -> x.uid == u.uid && x.type == 0 && x.status == 1 && num(productOr(x.object_id), "play_type") == 4
                 && str(productOr(x.object_id), "star_id").equals(str(s, "star_id"))), "请先购买" + str(s, "name") + "的剧本");

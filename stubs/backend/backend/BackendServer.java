@@ -108,6 +108,16 @@ public final class BackendServer {
         }
     }
 
+    /** Test-only: what the operator's switch does: new mobiles need an invitation code to sign up. */
+    public void requireInvitationCode(boolean on) {
+        synchronized (store) { store.cfg.addProperty("need_invitation_code", on ? 1 : 0); }
+    }
+
+    /** Test-only: what the operator's switch does: no launch ad is running, so INIT's adinfo has no launch. */
+    public void takeDownLaunchAd() {
+        synchronized (store) { store.cfg.getAsJsonObject("adinfo").remove("launch"); }
+    }
+
     /** Test-only: what a moderator's approval does to a published video (status 0 -> 1). */
     public boolean approveVideo(int id) {
         synchronized (store) {

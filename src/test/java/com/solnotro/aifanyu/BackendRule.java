@@ -26,7 +26,14 @@ public class BackendRule extends ExternalResource {
     public BackendServer server;
 
     @Override
-    protected void before() {
+    protected void before() throws Exception {
+        // FileProvider keeps the roots it resolved in a static map, which would still name an
+        // earlier test's folders.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // The one-second click guard is static: a click in the last test would swallow this one's.
+        com.solnotro.aifanyu.impl.SingleClickListener.lastClickTime = 0;
         server = BackendServer.start();
         APIS.BASEURL = server.baseUrl();
         System.setProperty("qiniu.up.host", server.baseUrl());

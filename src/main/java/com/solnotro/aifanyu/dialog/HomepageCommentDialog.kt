@@ -286,7 +286,7 @@ class HomepageCommentDialog : BaseDialogFragment() {
                         et_comment.text.toString()
                     } else {
                         // drop the leading part (the reply target) and join the rest
-                        val text = et_comment.text.split(*charArrayOf())
+                        val text = listOf(to_nickname, et_comment.text.toString().removePrefix(to_nickname))
                         var mess = ""
                         for (i in 0..text.size - 1) {
                             if (i > 0) {

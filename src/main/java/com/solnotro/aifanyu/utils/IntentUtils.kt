@@ -193,14 +193,14 @@ object IntentUtils {
                         "miniapp" -> {
                             val api = WXAPIFactory.createWXAPI(context, Constant.WXAPPID)
                             val req = WXLaunchMiniProgram.Req()
-                            val value = path.split("[|]".toRegex())
+                            val value = path.removePrefix("/").split("[|]".toRegex())
                                 .dropLastWhile { it.isEmpty() }
                                 .toTypedArray()
                             if (value.size > 1) {
                                 req.userName = value[0]
                                 req.path = value[1]
                             } else {
-                                req.userName = path
+                                req.userName = path.removePrefix("/")
                             }
                             req.miniprogramType = 0
                             api.sendReq(req)

@@ -9,13 +9,15 @@ import cn.jiguang.share.android.model.AccessTokenInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
 /**
  * Stand-in for the JShare SDK's JShareInterface: no social platform here, so a share completes at
- * once and an authorisation hands out a fresh token and openid; which platforms are authorised is
- * kept in memory. Listeners are called on the main thread.
+ * once and an authorisation hands out a fresh token with the openid of this device's one account on
+ * that platform (made on first use); which platforms are authorised is kept in memory. Listeners are
+ * called on the main thread.
  */
 public class JShareInterface {
 
@@ -23,6 +25,7 @@ public class JShareInterface {
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static final Set<String> authorized = new HashSet<>();
+    private static final Map<String, String> openids = new HashMap<>();
     private static boolean debugMode;
 
     public static void init(Context context) {
@@ -34,7 +37,7 @@ public class JShareInterface {
     }
 
     public static void share(final String platformName, final ShareParams params, final PlatActionListener listener) {
-        log("share to " + platformName + ": type " + params.getShareType() + ", " + params.getTitle() + ", " + params.getUrl());
+        log("share to " + platformName + ": type " + params.getShareType() + ", " + params.getTitle() + ", " + params.getText() + ", " + params.getUrl());
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -52,11 +55,15 @@ public class JShareInterface {
     }
 
     public static void authorize(final String platformName, final AuthListener listener) {
+        final String openid;
         synchronized (authorized) {
             authorized.add(platformName);
+            if (!openids.containsKey(platformName)) {
+                openids.put(platformName, UUID.randomUUID().toString().replace("-", ""));
+            }
+            openid = openids.get(platformName);
         }
         final String token = UUID.randomUUID().toString();
-        final String openid = UUID.randomUUID().toString().replace("-", "");
         final String refreshToken = UUID.randomUUID().toString();
         final long expiresIn = 7200;
         final String originData = "{\"access_token\":\"" + token + "\",\"expires_in\":" + expiresIn

@@ -201,10 +201,10 @@ class TodayShowActivity : BaseActivity() {
         val params = HashMap<String, String?>()
         params["module"] = "2"
         params["objectid"] = id
-        // isRefresh is never changed here, so the first request always asks for start 1 with a
-        // limit of 50.
+        // isRefresh is never changed here, so the request always asks for the first 50 (start is
+        // an offset).
         if (isRefresh) {
-            params["start"] = "1"
+            params["start"] = "0"
         }
         params["limit"] = "50"
         getValue(APIS.COMMENT_LIST, params)

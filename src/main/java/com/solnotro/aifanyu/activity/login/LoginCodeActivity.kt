@@ -79,7 +79,7 @@ class LoginCodeActivity : BaseActivity() {
     override fun initData() {
         mobileNumber = intent.getStringExtra(Constant.STRING)
         inviteCode = intent.getStringExtra("inviteCode")
-        area = intent.getStringExtra("area")
+        area = intent.getStringExtra("area") ?: ""
         userType = intent.getIntExtra(Constant.TYPE, 0)
         if (!TextUtils.isEmpty(mobileNumber)) {
             if (mobileNumber!!.length == 11) {

@@ -67,11 +67,10 @@ class AlarmClockActivity : BaseActivity() {
         rv_alarm_clock_list.adapter = adapter
         adapter.setModels(arrayList)
 
-        initAlarmClock(arrayList)
-
-        // The weekday must be set before initAlarmClock matches against it. Here it is set
-        // afterwards, so the first pass in this method compares against the initial empty string.
+        // The weekday must be set before initAlarmClock matches against it.
         week = getWeek()
+
+        initAlarmClock(arrayList)
 
         showView()
     }
@@ -198,6 +197,7 @@ class AlarmClockActivity : BaseActivity() {
                 showView()
 
             } else if (resultCode == DETAIL_CLOCK_CODE_DELETE) {//删除
+                alarmClockEntity?.let { cancelAlarmCycle(it) }
                 arrayList.clear()
                 arrayList = AlarmClockDaoUtils.queryAll(this) as ArrayList<AlarmClockEntity>
                 adapter.setModels(arrayList)
@@ -224,7 +224,7 @@ class AlarmClockActivity : BaseActivity() {
         alarmManager?.cancel(
             PendingIntent.getBroadcast(
                 this, alarmClock.id.toInt(), Intent(
-                    ALARM_CLOCK_ACTION
+                    this, AlarmClockRingReceiver::class.java
                 ), PendingIntent.FLAG_UPDATE_CURRENT
             )
         )
@@ -319,6 +319,7 @@ class AlarmClockActivity : BaseActivity() {
                         deleteDialog!!.dismiss()
                         // The row is deleted before the list is queried again, so the removed
                         // clock is neither rescheduled nor shown.
+                        deleteAlarmClock?.let { cancelAlarmCycle(it) }
                         AlarmClockDaoUtils.deleteData(getActivity(), deleteAlarmClock)
                         arrayList.clear()
                         arrayList =

@@ -120,6 +120,8 @@ public final class FeedBackActivity extends BaseActivity {
                 .addTextChangedListener(this.textWatcher);
         ((EditText) this.findViewById(R.id.feedback_phone))
                 .addTextChangedListener(this.textWatcher);
+        ((EditText) this.findViewById(R.id.feedback_input))
+                .addTextChangedListener(this.textWatcher);
         ((TextView) this.findViewById(R.id.feedback_send))
                 .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(View it) {

@@ -155,6 +155,10 @@ public final class SetAccountActivity extends BaseActivity {
       if (requestCode == 1003) {
          BaseUtils.showToast(this, "\u7ed1\u5b9a\u6210\u529f");
       }
+      // The changed number from ShowPhoneActivity goes on to the settings screen, which shows it.
+      if (requestCode == 1002) {
+         this.setResult(-1, data);
+      }
    }
 
    @Override

@@ -193,12 +193,10 @@ public final class UserHomepageActivity extends BaseActivity {
   public void initData() {
     this.userID = String.valueOf(this.getIntent().getIntExtra("userID", 0));
     String addFriends = this.getIntent().getStringExtra(Constant.INSTANCE.getSTRING());
+    userModel = CommonUtils.getUserModel();
     if (addFriends != null) {
       this.userID = addFriends;
     } else {
-      // userModel is only loaded on this branch. When the string extra is present it stays null,
-      // and the actions gated on it (praise, more, follow) open login instead.
-      userModel = CommonUtils.getUserModel();
       if (this.userID.equals("0")) {
         UserModel userModel = CommonUtils.getUserModel();
         this.userID = String.valueOf(userModel.getUid());

@@ -139,8 +139,8 @@ class CommentListActivity : BaseActivity() {
         val param = HashMap<String, String?>()
         param["module"] = "1"
         param["objectid"] = objectID
-        param["to_uid"] = uid//回复的对方的uid
-        param["to_nickname"] = nickname//回复的对方的名字
+        param["to_uid"] = if (parentId.equals("0")) uid else to_uid//回复的对方的uid
+        param["to_nickname"] = if (parentId.equals("0")) nickname else to_nickname//回复的对方的名字
         param["parentid"] = parentId//回复的评论的id
         param["content"] = content
         OkHttpHelper.getInstance().executePostAsyncTask(APIS.COMMENT_SEND, param, object : SimpleHttpListener() {
@@ -294,8 +294,8 @@ class CommentListActivity : BaseActivity() {
                             content=etComment.text.toString()
                         }else{
                             var etComment=findViewById<EditText>(R.id.et_comment)
-                            //回复时去掉拆分后的第一段
-                            content=etComment.text.split(*charArrayOf()).filterIndexed{ index, c -> index!=0 }.joinToString("")
+                            // a reply drops the reply target's name set in front by setCommentInfo
+                            content=etComment.text.toString().removePrefix(to_nickname)
                         }
                         postComment(content)
                         var etComment=findViewById<EditText>(R.id.et_comment)

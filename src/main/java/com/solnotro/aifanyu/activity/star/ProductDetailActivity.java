@@ -118,7 +118,7 @@ public final class ProductDetailActivity extends BaseActivity {
         product_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                // Beyond the 99 cap, a product with stock_total > 0 may only grow while sale <
+                // Beyond the 99 cap, a product with stock_total > 0 may only grow while sale + 1 <
                 // stock_total. Each step also bumps the model's sale count locally, so the
                 // remaining stock shrinks as the quantity rises. A stock_total of 0 or less means
                 // no stock limit.
@@ -128,7 +128,7 @@ public final class ProductDetailActivity extends BaseActivity {
                     // null model.
                     if (productModel.getStock_total() > 0) {
                         int stockTotal = productModel.getStock_total();
-                        if (stockTotal - productModel.getSale() > 0) {
+                        if (stockTotal - productModel.getSale() > 1) {
                             ProductDetailActivity.this.setCurrentNumber(ProductDetailActivity.this.getCurrentNumber() + 1);
                             productModel.setSale(productModel.getSale() + 1);
                         } else {

@@ -336,6 +336,7 @@ class MainFragment1 : BaseFragment() {
             shareDialog!!.imageFlag = true
             shareDialog!!.saveFlag = true
             shareDialog!!.mFragment = this
+            shareDialog!!.isHome = true
             shareDialog!!.videoPath = videoUrl
             shareDialog!!.shareCallBack = object : ShareDialog.ShareCallBack{
                 override fun success(type: String?) {

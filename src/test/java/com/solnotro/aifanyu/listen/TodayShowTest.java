@@ -1,0 +1,148 @@
+package com.solnotro.aifanyu.listen;
+
+import static com.solnotro.aifanyu.BackendRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import com.google.gson.JsonElement;
+import com.solnotro.aifanyu.BackendRule;
+import com.solnotro.aifanyu.R;
+import com.solnotro.aifanyu.activity.listen.TodayShowActivity;
+import com.solnotro.aifanyu.activity.login.LoginActivity;
+import com.solnotro.aifanyu.utils.IntentUtils;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.ui.widget.DanmakuView;
+
+/** Jobs 12 and 43: the daily-listen detail and its bullet comments. */
+@RunWith(RobolectricTestRunner.class)
+public class TodayShowTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private ActivityController<TodayShowActivity> controller;
+
+    private TodayShowActivity open(String id) {
+        // Robolectric decodes no audio: every source prepares as 3 s of sound
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        String link = "afyapp://today/" + Base64.getEncoder().encodeToString(id.getBytes(StandardCharsets.UTF_8));
+        Intent intent = IntentUtils.getIntent(RuntimeEnvironment.getApplication(), link);
+        controller = Robolectric.buildActivity(TodayShowActivity.class, intent).setup();
+        TodayShowActivity day = controller.get();
+        waitFor(() -> day.getShareinfo() != null);
+        return day;
+    }
+
+    /** Pausing ends DanmuControl's feeding thread. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The texts of the comments the bullet layer holds, waiting or on screen. */
+    @SuppressWarnings("unchecked")
+    private static Set<String> bullets(TodayShowActivity day) {
+        DanmakuView view = day.findViewById(R.id.sv_danmaku);
+        Set<String> texts = new HashSet<>();
+        try {
+            Field waiting = DanmakuView.class.getDeclaredField("mWaiting");
+            waiting.setAccessible(true);
+            List<BaseDanmaku> list = (List<BaseDanmaku>) waiting.get(view);
+            synchronized (list) {
+                for (BaseDanmaku d : list) {
+                    texts.add(d.text.toString());
+                }
+            }
+            Field shown = DanmakuView.class.getDeclaredField("mShown");
+            shown.setAccessible(true);
+            for (Object s : new ArrayList<>((List<Object>) shown.get(view))) {
+                Field d = s.getClass().getDeclaredField("danmaku");
+                d.setAccessible(true);
+                texts.add(((BaseDanmaku) d.get(s)).text.toString());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return texts;
+    }
+
+    private List<String> comments() {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : backend.call("sns/api/comment_list?module=2&objectid=1").getAsJsonArray("data")) {
+            out.add(e.getAsJsonObject().get("content").getAsString());
+        }
+        return out;
+    }
+
+    private static void send(TodayShowActivity day, String text) {
+        EditText input = day.findViewById(R.id.et_comment);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    @Test
+    public void dayDetailShowsTheDayCountsTheListenAndFliesAllItsComments() {
+        TodayShowActivity day = open("1");
+        assertEquals("周一的第一缕阳光", ((TextView) day.findViewById(R.id.today_title)).getText().toString());
+        assertEquals("新的一周，从一句早安开始。", ((TextView) day.findViewById(R.id.today_desc)).getText().toString());
+        waitFor(() -> backend.call("content/api/today_show?id=1").getAsJsonObject("data").get("play").getAsInt() == 321);
+        waitFor(() -> bullets(day).contains("bitmap 早安~") && bullets(day).contains("bitmap 新的一周加油"));
+        // the title's right button shares the day
+        day.findViewById(R.id.comment_title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(day.getShareDialog().isAdded());
+    }
+
+    @Test
+    public void sentCommentIsPostedAndJoinsTheBulletsAtOnce() {
+        backend.login("13800000002");
+        TodayShowActivity day = open("1");
+        send(day, "你好呀");
+        assertEquals("", ((EditText) day.findViewById(R.id.et_comment)).getText().toString());
+        waitFor(() -> comments().contains("你好呀"));
+        waitFor(() -> bullets(day).contains("bitmap 你好呀"));
+    }
+
+    @Test
+    public void commentsOver25CharactersAreRefusedAndGuestsAreSentToLogin() {
+        TodayShowActivity day = open("1");
+        String twentyFive = new String(new char[25]).replace("\0", "好");
+        send(day, twentyFive + "好");
+        assertEquals(day.getString(R.string.upper_limit_number), ShadowToast.getTextOfLatestToast());
+        assertEquals(26, ((EditText) day.findViewById(R.id.et_comment)).getText().length());
+        send(day, twentyFive);
+        Intent login = shadowOf(day).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, comments().size());
+    }
+}

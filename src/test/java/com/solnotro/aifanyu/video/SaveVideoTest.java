@@ -1,0 +1,41 @@
+package com.solnotro.aifanyu.video;
+
+import static com.solnotro.aifanyu.BackendRule.waitFor;
+import static com.solnotro.aifanyu.video.Videos.dialog;
+import static com.solnotro.aifanyu.video.Videos.openFeed;
+import static com.solnotro.aifanyu.video.Videos.page;
+import static com.solnotro.aifanyu.video.Videos.touch;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Environment;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.solnotro.aifanyu.BackendRule;
+import com.solnotro.aifanyu.R;
+import com.solnotro.aifanyu.activity.MainActivity;
+
+/** Job 17: saving a video from its share sheet (DownloadVideoDialog through DownloadManager). */
+@RunWith(RobolectricTestRunner.class)
+public class SaveVideoTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void saveDownloadsTheVideoIntoTheVideoFolder() {
+        backend.login("13800000001");
+        MainActivity main = openFeed();
+        page(main, 0).findViewById(R.id.iv_share).performClick();
+        touch(dialog(main, "share").getView().findViewById(R.id.dialog_save));
+        waitFor(() -> "保存成功，请到系统相册中查看".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "sampleapp/video").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(24, saved[0].length());
+    }
+}

@@ -47,16 +47,23 @@ public abstract class BasicFragment extends Fragment {
         return gson;
     }
 
+    /**
+     * An answer that arrives after this fragment's view is gone (its page was replaced) is dropped.
+     */
     public void getValue(final String url, HashMap<String, String> params) {
         OkHttpHelper.getInstance().getAsyncTask(url, params, new SimpleHttpListener() {
             @Override
             public void onSuccess(ResultModel result) {
-                onAPISuccess(url, result);
+                if (getView() != null) {
+                    onAPISuccess(url, result);
+                }
             }
 
             @Override
             public void onFailure(Exception e, ResultModel result) {
-                onAPIFailure(url, result, e);
+                if (getView() != null) {
+                    onAPIFailure(url, result, e);
+                }
             }
         });
     }

@@ -711,7 +711,7 @@ final class Api {
 
     /** SHARE_CALLBACK: sharing an own card that is not an AI call sends it. */
     private JsonElement share(Req r) {
-        String id = r.need("objectid"), module = r.s("module", "0");
+        String id = r.s("objectid"), module = r.s("module", "0");
         if (module.equals("0") && r.user != null) {
             for (Card c : st.cards) {
                 if (String.valueOf(c.id).equals(id) && c.uid == r.user.uid && c.sendtime == 0 && num(productOr(c.pid), "play_type") != 0) c.sendtime = now();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashSet;
@@ -68,29 +71,41 @@ public class TodayShowTest {
         }
     }
 
-    /** The texts of the comments the bullet layer holds, waiting or on screen. */
+    /** A list the bullet layer keeps: "mWaiting" (comments waiting) or "mShown" (comments on screen). */
     @SuppressWarnings("unchecked")
-    private static Set<String> bullets(TodayShowActivity day) {
-        DanmakuView view = day.findViewById(R.id.sv_danmaku);
+    private static List<Object> held(TodayShowActivity day, String name) {
+        try {
+            Field list = DanmakuView.class.getDeclaredField(name);
+            list.setAccessible(true);
+            List<Object> held = (List<Object>) list.get(day.findViewById(R.id.sv_danmaku));
+            synchronized (held) {
+                return new ArrayList<>(held);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts of the comments on screen. */
+    private static Set<String> onScreen(TodayShowActivity day) {
         Set<String> texts = new HashSet<>();
         try {
-            Field waiting = DanmakuView.class.getDeclaredField("mWaiting");
-            waiting.setAccessible(true);
-            List<BaseDanmaku> list = (List<BaseDanmaku>) waiting.get(view);
-            synchronized (list) {
-                for (BaseDanmaku d : list) {
-                    texts.add(d.text.toString());
-                }
-            }
-            Field shown = DanmakuView.class.getDeclaredField("mShown");
-            shown.setAccessible(true);
-            for (Object s : new ArrayList<>((List<Object>) shown.get(view))) {
+            for (Object s : held(day, "mShown")) {
                 Field d = s.getClass().getDeclaredField("danmaku");
                 d.setAccessible(true);
                 texts.add(((BaseDanmaku) d.get(s)).text.toString());
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+        return texts;
+    }
+
+    /** The texts of the comments the bullet layer holds, waiting or on screen. */
+    private static Set<String> bullets(TodayShowActivity day) {
+        Set<String> texts = onScreen(day);
+        for (Object d : held(day, "mWaiting")) {
+            texts.add(((BaseDanmaku) d).text.toString());
         }
         return texts;
     }
@@ -130,6 +145,35 @@ public class TodayShowTest {
         assertEquals("", ((EditText) day.findViewById(R.id.et_comment)).getText().toString());
         waitFor(() -> comments().contains("你好呀"));
         waitFor(() -> bullets(day).contains("bitmap 你好呀"));
+    }
+
+    /** Lets time pass in frames of 50 ms, drawing the bullet layer each frame. */
+    private static void frames(TodayShowActivity day, int count) throws InterruptedException {
+        DanmakuView view = day.findViewById(R.id.sv_danmaku);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            view.draw(canvas);
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void aCommentSentAfterTheRepeatsPiledUpFliesAheadOfThem() throws InterruptedException {
+        backend.login("13800000002");
+        TodayShowActivity day = open("1");
+        // the feed re-adds the day's two comments faster than the lines take them
+        frames(day, 60);
+        // leaving and coming back ends the feed and keeps what waits
+        controller.pause();
+        frames(day, 4);
+        controller.resume();
+        assertTrue(held(day, "mWaiting").size() > 20);
+        send(day, "阳光真好");
+        for (int i = 0; i < 60 && !onScreen(day).contains("bitmap 阳光真好"); i++) {
+            frames(day, 1);
+        }
+        assertTrue(onScreen(day).contains("bitmap 阳光真好"));
     }
 
     @Test

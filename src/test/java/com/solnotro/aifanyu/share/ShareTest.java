@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -20,16 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import com.solnotro.aifanyu.BackendRule;
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.activity.listen.CardShareActivity;
+import com.solnotro.aifanyu.activity.listen.TodayShowActivity;
 import com.solnotro.aifanyu.card.CardShareTest;
 import com.solnotro.aifanyu.card.MyCardsTest;
 import com.solnotro.aifanyu.dialog.ShareDialog;
 import com.solnotro.aifanyu.model.ShareInfoModel;
+import com.solnotro.aifanyu.utils.IntentUtils;
 
 /** Job 38: ShareDialog through the JShare stand-in, then SHARE_CALLBACK. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +74,24 @@ public class ShareTest {
         assertTrue(shared().get(0), shared().get(0).startsWith("share to Wechat: type 4, 星辰早安语音卡, "));
         assertEquals(id, backend.call("member/api/ai_card_list?issend=1").getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("id").getAsString());
+    }
+
+    @Test
+    public void sharingTheDailyListenReportsBackWithoutAnObjectId() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Intent intent = IntentUtils.getIntent(RuntimeEnvironment.getApplication(), "afyapp://today/MQ==");
+        ActivityController<TodayShowActivity> controller = Robolectric.buildActivity(TodayShowActivity.class, intent).setup();
+        try {
+            TodayShowActivity day = controller.get();
+            waitFor(() -> day.getShareinfo() != null);
+            day.findViewById(R.id.comment_title_right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(day.getShareDialog(), R.id.dialog_share_wx);
+            waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            // pausing ends the bullet comments' feeding thread
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 
 import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.controller.IDanmakuView;
@@ -29,7 +30,8 @@ public class DanmakuView extends View implements IDanmakuView {
     private DanmakuContext mContext;
     private DrawHandler.Callback mCallback;
     private final DanmakuTimer mTimer = new DanmakuTimer();
-    // Added comments whose time has not come or that wait for a free line; filled from any thread.
+    // Added comments whose time has not come or that wait for a free line, in time order; filled from any
+    // thread.
     private final List<BaseDanmaku> mWaiting = new ArrayList<>();
     // Comments on screen (UI thread only).
     private final List<Shown> mShown = new ArrayList<>();
@@ -85,7 +87,11 @@ public class DanmakuView extends View implements IDanmakuView {
         paint.setColor(danmaku.textColor);
         mContext.cacheStuffer.measure(danmaku, paint, Looper.myLooper() != Looper.getMainLooper());
         synchronized (mWaiting) {
-            mWaiting.add(danmaku);
+            int i = mWaiting.size();
+            while (i > 0 && mWaiting.get(i - 1).getTime() > danmaku.getTime()) {
+                i--;
+            }
+            mWaiting.add(i, danmaku);
         }
         postInvalidate();
     }
@@ -185,13 +191,13 @@ public class DanmakuView extends View implements IDanmakuView {
             }
         }
 
-        // Bring on the comments whose time has come; one that found no free line for a whole crossing
-        // time is dropped.
+        // Bring on the comments whose time has come, the latest first, so one whose time has passed gives
+        // way to one timed later; one that found no free line for a whole crossing time is dropped.
         synchronized (mWaiting) {
             hadComments |= !mWaiting.isEmpty();
-            Iterator<BaseDanmaku> waitingIterator = mWaiting.iterator();
-            while (waitingIterator.hasNext()) {
-                BaseDanmaku danmaku = waitingIterator.next();
+            ListIterator<BaseDanmaku> waitingIterator = mWaiting.listIterator(mWaiting.size());
+            while (waitingIterator.hasPrevious()) {
+                BaseDanmaku danmaku = waitingIterator.previous();
                 if (danmaku.getTime() > now) {
                     continue;
                 }

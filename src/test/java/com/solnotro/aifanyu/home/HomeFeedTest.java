@@ -2,6 +2,7 @@ package com.solnotro.aifanyu.home;
 
 import static com.solnotro.aifanyu.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import basicinfo.utils.ScreenUtils;
 import com.solnotro.aifanyu.BackendRule;
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.activity.MainActivity;
@@ -89,6 +91,10 @@ public class HomeFeedTest {
         RecyclerView stars = row.findViewById(R.id.item_main_list);
         RecyclerView.ViewHolder first = stars.getAdapter().createViewHolder(stars, stars.getAdapter().getItemViewType(0));
         stars.getAdapter().bindViewHolder(first, 0);
+        // a cell shows its 100dp cover, three to a row
+        first.itemView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(ScreenUtils.dip2px(100), first.itemView.findViewById(R.id.iv_cover_home).getMeasuredWidth());
+        assertTrue(first.itemView.getMeasuredWidth() * 3 <= ScreenUtils.screenWidth());
         first.itemView.performClick();
         assertEquals(StarProActivity.class.getName() + " 1", nextStarted(Constant.STRING));
     }

@@ -2,10 +2,13 @@ package com.solnotro.aifanyu.star;
 
 import static com.solnotro.aifanyu.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import java.util.List;
@@ -46,6 +49,14 @@ public class StarPageTest {
         return star;
     }
 
+    /** A finger down and up at a point of the window. */
+    private static void tapAt(StarProActivity star, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        star.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        star.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private int isFollow(String starId) {
         return backend.call("star/api/star_info?star_id=" + starId).getAsJsonObject("data").get("is_follow").getAsInt();
     }
@@ -75,7 +86,13 @@ public class StarPageTest {
         waitFor(() -> follow.getText().toString().equals("已关注"));
         assertEquals(1, isFollow("1"));
 
-        star.findViewById(R.id.tv_title).performClick();
+        // the expanded title bar lies over the cover, and a tap on the star's name there opens its user page
+        int[] name = new int[2];
+        title.getTitleText().getLocationInWindow(name);
+        int[] cover = new int[2];
+        star.getCoverView().getLocationInWindow(cover);
+        assertTrue(cover[1] <= name[1]);
+        tapAt(star, name[0] + title.getTitleText().getWidth() / 2, name[1] + title.getTitleText().getHeight() / 2);
         Intent homepage = shadowOf(star).getNextStartedActivity();
         assertEquals(UserHomepageActivity.class.getName(), homepage.getComponent().getClassName());
         assertEquals(1001, homepage.getIntExtra("userID", 0));

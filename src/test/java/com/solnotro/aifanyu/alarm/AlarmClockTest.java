@@ -96,6 +96,9 @@ public class AlarmClockTest {
         onOff(list, 0).performClick();
         AlarmClockDaoUtils.refreshData(screen, first);
         assertFalse(first.getOnOff());
+        list.requestLayout();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertFalse(onOff(list, 0).isChecked());
 
         delete(screen, list, 1);
         assertEquals(1, AlarmClockDaoUtils.queryAll(screen).size());

@@ -123,10 +123,15 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void theSignInIconAsksAGuestToLogInFirst() {
+    public void theSignInIconAsksAGuestToLogInFirstThenOpensTheSignInPage() {
         openHome();
-        fragment(MainFragment.class).getView().findViewById(R.id.iv_sign_in).performClick();
+        View signIn = fragment(MainFragment.class).getView().findViewById(R.id.iv_sign_in);
+        signIn.performClick();
         Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        backend.login("13800000001");
+        signIn.performClick();
+        assertEquals(WebActivity.class.getName() + " http://test.api.example/m/member_sign/add_sign", nextStarted(Constant.STRING));
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.solnotro.aifanyu.BackendRule;
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.activity.MainActivity;
+import com.solnotro.aifanyu.dialog.ShareDialog;
 
 /** Job 17: saving a video from its share sheet (DownloadVideoDialog through DownloadManager). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +38,11 @@ public class SaveVideoTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "sampleapp/video").listFiles();
         assertEquals(1, saved.length);
         assertEquals(24, saved[0].length());
+
+        // a later video's share sheet saves and shares that video, not the first one shared
+        page(main, 2).findViewById(R.id.iv_share).performClick();
+        ShareDialog share = dialog(main, "share");
+        assertEquals(backend.server.baseUrl() + "media/video1.mp4", share.getVideoPath());
+        assertEquals("和星辰的生日对话", share.getShareInfo().getTitle());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.solnotro.aifanyu.BackendRule;
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.activity.set.UserEditActivity;
 import com.solnotro.aifanyu.activity.set.UserHomepageActivity;
+import com.solnotro.aifanyu.dialog.ShareDialog;
 import com.solnotro.aifanyu.utils.IntentUtils;
 
 /** Job 19: a user's homepage (UserHomepageActivity). */
@@ -62,7 +64,10 @@ public class UserHomepageTest {
         video.findViewById(R.id.iv_comment).performClick();
         dialog(page, "commentDialog");
         video.findViewById(R.id.iv_share).performClick();
-        dialog(page, "share");
+        dialog(page, "share").getView().findViewById(R.id.dialog_share_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(page.findViewById(android.R.id.content), 1).findViewById(R.id.iv_share).performClick();
+        assertEquals(backend.server.baseUrl() + "media/video2.mp4", ((ShareDialog) dialog(page, "share")).getVideoPath());
     }
 
     @Test

@@ -240,6 +240,8 @@ class AlarmClockActivity : BaseActivity() {
             cancelAlarmCycle(alarmClock)
         }
         initAlarmClock(arrayList)
+        adapter.setModels(arrayList)
+        adapter.notifyDataSetChanged()
     }
 
     @SuppressLint("InvalidWakeLockTag")

@@ -539,16 +539,12 @@ public final class UserHomepageActivity extends BaseActivity {
   }
 
   /**
-   * The dialog is built once. shareinfo and videoUrl apply only on the first call, and later calls
-   * show the same dialog with its original settings.
+   * The dialog is built once. Each call hands it the tapped video's shareinfo and videoUrl.
    */
   public final void share(ShareInfoModel shareinfo, String videoUrl) {
     if (this.shareDialog == null) {
       this.shareDialog = new ShareDialog();
       {
-        if (this.shareDialog != null) {
-          shareDialog.setShareInfo(shareinfo);
-        }
         if (this.shareDialog != null) {
           shareDialog.setImageFlag(true);
         }
@@ -557,9 +553,6 @@ public final class UserHomepageActivity extends BaseActivity {
         }
         if (this.shareDialog != null) {
           shareDialog.setMContext(this);
-        }
-        if (this.shareDialog != null) {
-          shareDialog.setVideoPath(videoUrl);
         }
         {
           if (this.shareDialog != null) {
@@ -577,6 +570,8 @@ public final class UserHomepageActivity extends BaseActivity {
         }
       }
     }
+    shareDialog.setShareInfo(shareinfo);
+    shareDialog.setVideoPath(videoUrl);
     {
       Fragment fragment = this.shareDialog;
       // A dialog that is still attached is removed first, so show() can add it again under the

@@ -184,9 +184,10 @@ public final class MainFragment extends BaseFragment {
         ((ImageView)this.getView().findViewById(R.id.iv_sign_in)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
+                // The user is read again on each tap, so a guest who has just logged in gets the
+                // sign-in page.
+                userModel = CommonUtils.getUserModel();
                 if (userModel != null) {
-                    // The sign-in page opens only for a user loaded in initData. userModel is not
-                    // reloaded when this fragment resumes.
                     String signUrl = "http://test.api.example/m/member_sign/add_sign";
                     Activity activity = getActivity();
                     Intent intent = IntentUtils.getIntent(activity, signUrl);

@@ -328,16 +328,13 @@ class MainFragment1 : BaseFragment() {
 
     fun share(shareinfo: ShareInfoModel, videoUrl: String) {
 
-        // The dialog is built once; later calls reuse the share info, video path and callback
-        // given on the first call.
+        // The dialog is built once; each call hands it the tapped video's share info and path.
         if (shareDialog == null) {
             shareDialog = ShareDialog()
-            shareDialog!!.shareInfo = shareinfo
             shareDialog!!.imageFlag = true
             shareDialog!!.saveFlag = true
             shareDialog!!.mFragment = this
             shareDialog!!.isHome = true
-            shareDialog!!.videoPath = videoUrl
             shareDialog!!.shareCallBack = object : ShareDialog.ShareCallBack{
                 override fun success(type: String?) {
                     BaseUtils.showToast(context, type)
@@ -349,6 +346,8 @@ class MainFragment1 : BaseFragment() {
 
             }
         }
+        shareDialog!!.shareInfo = shareinfo
+        shareDialog!!.videoPath = videoUrl
 
         // An already added dialog is removed first so show can add it again under the same tag.
         if (shareDialog!!.isAdded) {

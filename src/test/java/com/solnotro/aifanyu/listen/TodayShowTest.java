@@ -112,7 +112,7 @@ public class TodayShowTest {
 
     private List<String> comments() {
         List<String> out = new ArrayList<>();
-        for (JsonElement e : backend.call("sns/api/comment_list?module=2&objectid=1").getAsJsonArray("data")) {
+        for (JsonElement e : backend.call("sns/api/comment_list?module=2&objectid=1&limit=50").getAsJsonArray("data")) {
             out.add(e.getAsJsonObject().get("content").getAsString());
         }
         return out;
@@ -130,7 +130,13 @@ public class TodayShowTest {
         assertEquals("周一的第一缕阳光", ((TextView) day.findViewById(R.id.today_title)).getText().toString());
         assertEquals("新的一周，从一句早安开始。", ((TextView) day.findViewById(R.id.today_desc)).getText().toString());
         waitFor(() -> backend.call("content/api/today_show?id=1").getAsJsonObject("data").get("play").getAsInt() == 321);
-        waitFor(() -> bullets(day).contains("bitmap 早安~") && bullets(day).contains("bitmap 新的一周加油"));
+        // the feed brings on the day's comments in a random order
+        Set<String> day1 = new HashSet<>();
+        for (String text : comments()) {
+            day1.add("bitmap " + text);
+        }
+        assertEquals(24, day1.size());
+        waitFor(() -> bullets(day).size() >= 3 && day1.containsAll(bullets(day)));
         // the title's right button shares the day
         day.findViewById(R.id.comment_title_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,16 +165,11 @@ public class TodayShowTest {
     }
 
     @Test
-    public void aCommentSentAfterTheRepeatsPiledUpFliesAheadOfThem() throws InterruptedException {
+    public void aCommentSentWhileTheDaysBulletsRunFliesWithinThreeSeconds() throws InterruptedException {
         backend.login("13800000002");
         TodayShowActivity day = open("1");
-        // the feed re-adds the day's two comments faster than the lines take them
-        frames(day, 60);
-        // leaving and coming back ends the feed and keeps what waits
-        controller.pause();
-        frames(day, 4);
-        controller.resume();
-        assertTrue(held(day, "mWaiting").size() > 20);
+        // the feed paces the day's page of comments to what the lines take
+        frames(day, 400);
         send(day, "阳光真好");
         for (int i = 0; i < 60 && !onScreen(day).contains("bitmap 阳光真好"); i++) {
             frames(day, 1);
@@ -187,6 +188,6 @@ public class TodayShowTest {
         Intent login = shadowOf(day).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, comments().size());
+        assertEquals(24, comments().size());
     }
 }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.List;
@@ -102,6 +104,24 @@ public class StarPageTest {
         assertEquals("1", comments.getStringExtra("objectID"));
         assertEquals("1001", comments.getStringExtra("uid"));
         assertEquals("林星辰", comments.getStringExtra("nickname"));
+    }
+
+    @Test
+    public void theCollapsedHeaderKeepsTheTabsBelowTheTitleBarWhereATapSwitchesThem() {
+        StarProActivity star = openStar("afyapp://star_p_list/MQ==");
+        star.getAppBarLayout().setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonTitle title = star.findViewById(R.id.star_pro_title);
+        int[] bar = new int[2];
+        title.getLocationInWindow(bar);
+        int[] tabs = new int[2];
+        star.getTabLayout().getLocationInWindow(tabs);
+        assertTrue(tabs[1] >= bar[1] + title.getHeight());
+        View second = ((ViewGroup) star.getTabLayout().getChildAt(0)).getChildAt(1);
+        int[] at = new int[2];
+        second.getLocationInWindow(at);
+        tapAt(star, at[0] + second.getWidth() / 2, at[1] + second.getHeight() / 2);
+        assertEquals(1, star.getViewPager().getCurrentItem());
     }
 
     @Test

@@ -52,15 +52,21 @@ public class TodayShowTest {
 
     private ActivityController<TodayShowActivity> controller;
 
-    private TodayShowActivity open(String id) {
+    /** The daily-listen detail as its today link opens it, once its share info has arrived. */
+    public static ActivityController<TodayShowActivity> openDay(String id) {
         // Robolectric decodes no audio: every source prepares as 3 s of sound
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         String link = "afyapp://today/" + Base64.getEncoder().encodeToString(id.getBytes(StandardCharsets.UTF_8));
         Intent intent = IntentUtils.getIntent(RuntimeEnvironment.getApplication(), link);
-        controller = Robolectric.buildActivity(TodayShowActivity.class, intent).setup();
+        ActivityController<TodayShowActivity> controller = Robolectric.buildActivity(TodayShowActivity.class, intent).setup();
         TodayShowActivity day = controller.get();
         waitFor(() -> day.getShareinfo() != null);
-        return day;
+        return controller;
+    }
+
+    private TodayShowActivity open(String id) {
+        controller = openDay(id);
+        return controller.get();
     }
 
     /** Pausing ends DanmuControl's feeding thread. */
@@ -136,7 +142,10 @@ public class TodayShowTest {
             day1.add("bitmap " + text);
         }
         assertEquals(24, day1.size());
-        waitFor(() -> bullets(day).size() >= 3 && day1.containsAll(bullets(day)));
+        waitFor(() -> {
+            Set<String> held = bullets(day);
+            return held.size() >= 3 && day1.containsAll(held);
+        });
         // the title's right button shares the day
         day.findViewById(R.id.comment_title_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();

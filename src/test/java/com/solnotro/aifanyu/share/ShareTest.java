@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -21,10 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import com.solnotro.aifanyu.BackendRule;
@@ -34,8 +31,8 @@ import com.solnotro.aifanyu.activity.listen.TodayShowActivity;
 import com.solnotro.aifanyu.card.CardShareTest;
 import com.solnotro.aifanyu.card.MyCardsTest;
 import com.solnotro.aifanyu.dialog.ShareDialog;
+import com.solnotro.aifanyu.listen.TodayShowTest;
 import com.solnotro.aifanyu.model.ShareInfoModel;
-import com.solnotro.aifanyu.utils.IntentUtils;
 
 /** Job 38: ShareDialog through the JShare stand-in, then SHARE_CALLBACK. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,12 +75,9 @@ public class ShareTest {
 
     @Test
     public void sharingTheDailyListenReportsBackWithoutAnObjectId() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        Intent intent = IntentUtils.getIntent(RuntimeEnvironment.getApplication(), "afyapp://today/MQ==");
-        ActivityController<TodayShowActivity> controller = Robolectric.buildActivity(TodayShowActivity.class, intent).setup();
+        ActivityController<TodayShowActivity> controller = TodayShowTest.openDay("1");
         try {
             TodayShowActivity day = controller.get();
-            waitFor(() -> day.getShareinfo() != null);
             day.findViewById(R.id.comment_title_right).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             tap(day.getShareDialog(), R.id.dialog_share_wx);

@@ -21,6 +21,7 @@ import basicinfo.utils.SharedPreferencesUtils;
 import basicinfo.utils.XXTEA;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -152,7 +153,7 @@ public class OkHttpHelper {
 		
 		url2.append(url);
 		
-		// A POST with null or empty params never calls post(), so the request is sent as a GET.
+		// A POST with null or empty params is sent with an empty form body, still as a POST.
 		if (isPost) {
 			if (params != null && !params.isEmpty()) {
 				FormBody.Builder fb = new FormBody.Builder();
@@ -168,6 +169,8 @@ public class OkHttpHelper {
 				}
 				RequestBody formBody = fb.build();
 				requestBuilder.post(formBody);
+			} else {
+				requestBuilder.post(new FormBody.Builder().build());
 			}
 		} else {
 			// Query values are appended without URL-encoding and leave a trailing "&", e.g. {a=1}
@@ -329,9 +332,9 @@ public class OkHttpHelper {
 	private void sendState(final String string,
                            final HttpResultListener resultListener, final String tag) {
 		try {
-			// An empty or null body returns without calling either listener method, so the caller
-			// gets no callback at all for that request.
+			// An empty or null body reports the generic error message to onFailure.
 			if (TextUtils.isEmpty(string)) {
+				sendFailure(new Exception(), resultListener);
 				return;
 			}
 			mHandler.post(new Runnable() {
@@ -341,7 +344,14 @@ public class OkHttpHelper {
 							// Only a body containing the text "result" is parsed; anything else
 							// reports the generic error message without parsing.
 							if (string.contains("result")) {
-								ResultModel resultModel = getResultModel(string);
+								ResultModel resultModel;
+								// A body that is not a JSON object reports the generic error message.
+								try {
+									resultModel = getResultModel(string);
+								} catch (JsonParseException ex) {
+									sendFailure(ex, resultListener);
+									return;
+								}
 								Log.e(TAG, "------sendState="+resultModel.toString()+" url="+tag);
 								// Only a result of exactly 1 counts as success; every other value
 								// is passed to onFailure together with the parsed model so the
@@ -426,9 +436,10 @@ public class OkHttpHelper {
 				FileOutputStream fos = null;
 				try {
 					is = resp.body().byteStream();
+					// An error status fails before the file is created, so an error page is not saved.
+					if (!resp.isSuccessful())
+						throw new IOException("HTTP " + resp.code());
 					fos = new FileOutputStream(file);
-					// The response status is not checked, so an error page body is written to the
-					// file and reported as success.
 					while ((len = is.read(buf)) != -1) {
 						fos.write(buf, 0, len);
 					}

@@ -168,7 +168,7 @@ public class UploadHelper {
                     Type type = new TypeToken<ArrayList<UploadTokenModel>>(){}.getType();
                     Gson gson = new Gson();
                     List<UploadTokenModel> upTokenList = gson.fromJson(httpResult.getData(), type);
-                    if (upTokenList != null) {
+                    if (upTokenList != null && !upTokenList.isEmpty()) {
                         // Only the first token in the returned list is used.
                         startUpload(file, upTokenList.get(0), uploadListener);
                     } else {
@@ -188,8 +188,7 @@ public class UploadHelper {
     }
 
     /**
-     * Uploads with the key and token from the server; the listener is called on every path here
-     * with no null check, so callers reaching this method need a non-null listener.
+     * Uploads with the key and token from the server; a null listener is not called.
      */
     private void startUpload(final File file, final UploadTokenModel tokenModel, final UploadListener listener ) {
         // 上传文件路径
@@ -212,6 +211,9 @@ public class UploadHelper {
         uploadManager.put(filePath, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
+                if(listener == null) {
+                    return;
+                }
                 if(info.isOK()) {
                     Log.d(TAG, "Upload Success");
                     // On success the listener gets both the key and the full token model, and
@@ -228,6 +230,7 @@ public class UploadHelper {
                 new UpProgressHandler() {
                     public void progress(String key, double percent) {
                         Log.i(TAG, key + ": " + percent);
+                        if(listener != null)
                         listener.onProgress(key,percent);
                     }
                 }, new UpCancellationSignal() {

@@ -86,7 +86,7 @@ public class PullToRefreshRecyclerView1 extends PullToRefreshBase<RecyclerView> 
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        return false;
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -67,8 +67,13 @@ public abstract class BaseActivity extends BasicActivity {
     @Override
     public void finish() {
         super.finish();
-        // Unregistered only in finish, so an activity destroyed without finish stays in the
-        // collector.
+        // Unregistered in finish, and in onDestroy for an activity destroyed without finish.
+        ActivityCollector.removeActivity(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         ActivityCollector.removeActivity(this);
     }
 

@@ -67,9 +67,9 @@ public abstract class BaseFragment extends BasicFragment {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog();
         }
-        // Showing is skipped while the fragment is hidden, but the dialog instance is still
-        // created.
-        if (isVisible()) {
+        // Showing is skipped while the fragment is hidden or the dialog is already added, but the
+        // dialog instance is still created.
+        if (isVisible() && !progressDialog.isAdded()) {
             progressDialog.show(getFragmentManager(), "progress");
         }
     }

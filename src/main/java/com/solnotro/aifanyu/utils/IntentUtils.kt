@@ -218,10 +218,10 @@ object IntentUtils {
                 }
                 val split = path.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()
                 if (split.size == 2) {
-                    intent.putExtra(Constant.STRING, String(Base64.decode(split[1])))
+                    intent.putExtra(Constant.STRING, String(Base64.decode(split[1].replace("_", "/"))))
                 } else if (split.size == 3) {
                     intent.putExtra(
-                        Constant.STRING, String(Base64.decode(split[1])) + "|" + split[2]
+                        Constant.STRING, String(Base64.decode(split[1].replace("_", "/"))) + "|" + split[2]
                     )
                 }
             }

@@ -14,11 +14,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,11 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import backend.BackendServer;
 import basicinfo.utils.FileUtils;
+import basicinfo.utils.UploadHelper;
 import com.solnotro.aifanyu.BackendRule;
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.activity.set.UserEditActivity;
 import com.solnotro.aifanyu.dialog.PhotoPickWindow;
+import com.solnotro.aifanyu.utils.APIS;
 import com.solnotro.aifanyu.utils.CommonUtils;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -64,5 +70,25 @@ public class UploadTest {
 
         waitFor(() -> CommonUtils.getUserModel().getHeadface().startsWith(backend.server.baseUrl() + "files/up/"));
         assertTrue(isJpeg(fetch(CommonUtils.getUserModel().getHeadface())));
+    }
+
+    @Test
+    public void anUploadWithoutAListenerStillGoesUp() throws Exception {
+        backend.login("13800000001");
+        File photo = photo(new File(FileUtils.getCacheDirectory(RuntimeEnvironment.getApplication()), "quiet.jpg"), 40, 30);
+        Field store = BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object stored = store.get(backend.server);
+        Field files = store.getType().getDeclaredField("files");
+        files.setAccessible(true);
+        Map<?, ?> uploaded = (Map<?, ?>) files.get(stored);
+        UploadHelper.getInstance().uploadFile(APIS.GET_UP_INFO, photo, null);
+        // The upload's progress is posted before its last bytes reach the server.
+        waitFor(() -> {
+            synchronized (stored) {
+                return !uploaded.isEmpty();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -3,10 +3,12 @@ package com.solnotro.aifanyu.mine;
 import static com.solnotro.aifanyu.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -164,5 +166,15 @@ public class MineTabTest {
         tapRow(mine.listView, 1);
         assertNull(shadow.getNextStartedActivity());
         assertNull(shadow.getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void progressAskedForAgainWhileShowingStaysOneDialog() {
+        MineFragment mine = openMine();
+        mine.showProgress();
+        shadowOf(Looper.getMainLooper()).idle();
+        mine.showProgress();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mine.getProgressDialog().isAdded());
     }
 }

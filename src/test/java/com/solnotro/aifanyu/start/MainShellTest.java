@@ -152,4 +152,14 @@ public class MainShellTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void aScreenTheSystemDestroyedIsNotFinishedAgainOnExit() {
+        MainActivity reclaimed = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+        MainActivity main = open(new Intent(app, MainActivity.class));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+        assertFalse(reclaimed.isFinishing());
+    }
 }

@@ -18,7 +18,9 @@ import android.widget.ImageView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.Rule;
@@ -138,5 +140,14 @@ public class WebPageTest {
         pageCalls(web.findViewById(R.id.run_web_layout), "app_call", "afyapp://miniapp/gh_3a9f2c|pages/card/detail");
         assertEquals("launchWXMiniprogram", WeChat.asked.getLastPathSegment());
         assertEquals(List.of(Constant.WXAPPID, "gh_3a9f2c", "pages/card/detail", "0"), Arrays.asList(WeChat.args).subList(0, 4));
+    }
+
+    @Test
+    public void aWebviewLinkWhoseAddressEncodesWithASlashOpensThatAddress() {
+        // This address's Base64 has one "/", which links write as "_".
+        String page = "https://m.voicecard.example/help?id=1";
+        String encoded = Base64.getEncoder().encodeToString(page.getBytes(StandardCharsets.UTF_8)).replace('/', '_');
+        WebActivity web = Players.open("afyapp://webview/" + encoded);
+        assertEquals(page, shadowOf((WebView) web.findViewById(R.id.run_web_layout)).getLastLoadedUrl());
     }
 }

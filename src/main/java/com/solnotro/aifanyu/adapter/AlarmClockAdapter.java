@@ -80,7 +80,8 @@ public class AlarmClockAdapter extends RecyclerView.Adapter<AlarmClockAdapter.Vi
         }
         viewHolder.tv_time.setText(hour + " ：" + minute);
         // The switch is set before its new listener is attached. On a recycled row the previous
-        // listener is still attached at this point, so it fires for the earlier row's model.
+        // listener is removed first, so setting it does not fire for the earlier row's model.
+        viewHolder.switch_on_off.setOnCheckedChangeListener(null);
         if (model.getOnOff()) {
             viewHolder.switch_on_off.setChecked(true);
         } else {
@@ -157,14 +158,14 @@ public class AlarmClockAdapter extends RecyclerView.Adapter<AlarmClockAdapter.Vi
 
         @Override
         public boolean onLongClick(View v) {
-            // When the context or model is null, it returns true and the long press is consumed
-            // without deleting. After a delete it returns false, so a normal click may follow.
+            // The long press is always consumed, so no click follows it; with a context and model it
+            // asks to delete the clock.
             if (context == null || m == null) {
                 return true;
             } else {
                 ((AlarmClockActivity) context).delete(m);
             }
-            return false;
+            return true;
         }
     }
 

@@ -52,16 +52,16 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<FeedBackImageAdap
     }
 
     /**
-     * Returns only the file-path entries to submit. When the last entry is not a path it is
-     * treated as non-image trailing content and the loop stops at size minus two; for example,
-     * with four entries it copies indices 0 and 1. When the last entry is a path the live list
+     * Returns only the file-path entries to submit. When the last entry is not a path it is the
+     * add tile and the loop stops before it; for example, with three entries it copies indices 0
+     * and 1. When the last entry is a path the live list
      * itself is returned, not a copy. Fewer than two entries gives an empty list.
      */
     public ArrayList<String>getValues(){
         ArrayList<String>data = new ArrayList<>();
         if (values != null && values.size() > 1) {
             if (!values.get(values.size() - 1).startsWith("/")){
-                for (int i = 0; i < values.size() - 2; i++) {
+                for (int i = 0; i < values.size() - 1; i++) {
                     data.add(values.get(i));
                 }
             } else {

@@ -97,6 +97,15 @@ public class FeedbackTest {
     }
 
     @Test
+    public void twoPhotosBeforeTheAddTileAreBothSubmitted() throws Exception {
+        FeedBackActivity feedback = open("afyapp://feedback");
+        File first = album("first.jpg"), second = album("second.jpg");
+        addPhoto(feedback, first);
+        addPhoto(feedback, second);
+        assertEquals(Arrays.asList(second.getAbsolutePath(), first.getAbsolutePath()), feedback.getAdapter().getValues());
+    }
+
+    @Test
     public void sendNeedsContentAndAPhoneOrQq() {
         FeedBackActivity feedback = open("afyapp://feedback");
         View send = feedback.findViewById(R.id.feedback_send);

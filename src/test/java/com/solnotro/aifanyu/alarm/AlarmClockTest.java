@@ -2,11 +2,13 @@ package com.solnotro.aifanyu.alarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -138,5 +141,25 @@ public class AlarmClockTest {
         assertEquals(List.of(), scheduled());
         onOff(list, 0).performClick();
         assertEquals(List.of(first.getId()), scheduled());
+    }
+
+    @Test
+    public void aLongPressOnlyAsksToDeleteAndTheRowsAfterKeepTheirSwitch() {
+        clock(7, 0, " " + weekday(1), true);
+        AlarmClockEntity kept = clock(8, 0, " " + weekday(1), false);
+        AlarmClockActivity screen = Players.open("afyapp://alarm_clock_list");
+        RecyclerView list = screen.findViewById(R.id.rv_alarm_clock_list);
+        View row = Players.row(list, 0);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        ((AlarmClockDeleteDialog) screen.getSupportFragmentManager().findFragmentByTag("alarmClockDelete")).tv_delete.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(onOff(list, 0).isChecked());
+        AlarmClockDaoUtils.refreshData(screen, kept);
+        assertFalse(kept.getOnOff());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.TimePicker;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import com.solnotro.aifanyu.BackendRule;
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.activity.set.AlarmClockActivity;
 import com.solnotro.aifanyu.activity.set.AlarmClockDetailActivity;
+import com.solnotro.aifanyu.activity.set.AlarmClockSetSoundActivity;
 import com.solnotro.aifanyu.dialog.AlarmClockDeleteDialog;
 import com.solnotro.aifanyu.greendao.AlarmClockEntity;
 import com.solnotro.aifanyu.sound.Players;
@@ -75,6 +79,7 @@ public class AlarmEditorTest {
         RecyclerView list = picker.findViewById(R.id.rv_sound);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         Players.row(list, position).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(players.playing(backend.server.baseUrl() + "media/ring" + (position + 1) + ".wav"));
         back(picker, R.id.ct_alarm_clock_set_sound_title, detail, r[0]);
         assertFalse(players.anyPlaying());
@@ -166,5 +171,18 @@ public class AlarmEditorTest {
         save(detail);
         assertTrue(detail.isFinishing());
         assertEquals(1, AlarmClockDaoUtils.queryAll(screen).size());
+    }
+
+    @Test
+    public void aSoundThatLoadsSlowlyPlaysWithoutHoldingTheScreen() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 2000));
+        AlarmClockSetSoundActivity picker = Robolectric.buildActivity(AlarmClockSetSoundActivity.class).setup().get();
+        RecyclerView list = picker.findViewById(R.id.rv_sound);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        long before = SystemClock.uptimeMillis();
+        Players.row(list, 0).performClick();
+        assertTrue(SystemClock.uptimeMillis() - before < 2000);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(players.playing(backend.server.baseUrl() + "media/ring1.wav"));
     }
 }

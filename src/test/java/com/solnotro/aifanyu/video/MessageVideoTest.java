@@ -4,6 +4,7 @@ import static com.solnotro.aifanyu.BackendRule.waitFor;
 import static com.solnotro.aifanyu.video.Videos.dialog;
 import static com.solnotro.aifanyu.video.Videos.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.activity.set.MessageDetailVideoActivity;
 import com.solnotro.aifanyu.activity.star.ProductDetailActivity;
 import com.solnotro.aifanyu.dialog.HomepageCommentDialog;
+import com.solnotro.aifanyu.utils.Constant;
 import com.solnotro.aifanyu.utils.IntentUtils;
 
 /** Job 18: the video detail opened from a comment message (MessageDetailVideoActivity). */
@@ -55,5 +57,16 @@ public class MessageVideoTest {
 
         detail.findViewById(R.id.iv_same).performClick();
         assertEquals(ProductDetailActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void moreAndCommentDoNothingWhileTheVideoIsNotLoaded() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageDetailVideoActivity.class)
+                .putExtra(Constant.INSTANCE.getSTRING(), "999|1");
+        MessageDetailVideoActivity detail = Robolectric.buildActivity(MessageDetailVideoActivity.class, intent).setup().get();
+        detail.findViewById(R.id.iv_more).performClick();
+        detail.findViewById(R.id.iv_comment).performClick();
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("homepageMore"));
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("commentDialog"));
     }
 }

@@ -120,10 +120,10 @@ public final class AlarmClockSetSoundActivity extends BaseActivity {
                 // A released player cannot be reused, so a new one is made for every preview.
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(alarmClickSound.getAudio());
-                // prepare blocks until the audio from the URL is loaded; on IOException the choice
-                // stays recorded but nothing plays.
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                // The audio from the URL loads off the UI thread and plays once prepared; on
+                // IOException the choice stays recorded but nothing plays.
+                mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+                mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }

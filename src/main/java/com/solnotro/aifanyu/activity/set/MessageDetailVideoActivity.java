@@ -188,10 +188,10 @@ public final class MessageDetailVideoActivity extends BaseActivity {
             public final void onClick(View it) {
                 HomepageMoreDialog dialog = new HomepageMoreDialog();
                 // The model is null until the detail request succeeds, so tapping the more button
-                // before then throws.
+                // before then does nothing.
                 MainHomepageModel current = model;
                 if (current == null) {
-                    throw new NullPointerException();
+                    return;
                 }
 
                 int id = current.getId();
@@ -306,9 +306,9 @@ public final class MessageDetailVideoActivity extends BaseActivity {
                 }
 
                 // The comment dialog needs the author's nickname; without a loaded model or user
-                // info this throws instead of opening.
+                // info the tap does nothing.
                 if (nick == null) {
-                    throw new NullPointerException();
+                    return;
                 }
 
                 dialog.setTo_nickname(nick);

@@ -156,8 +156,7 @@ public final class SetActivity extends com.solnotro.aifanyu.base.BaseActivity {
             // ended.
             SharedPreferencesUtils.getUtils().saveStringValue(Constants.USER, "");
             this.setResult(-1);
-            // Both list flags are set so the home lists reload on a later visit; a failed logout
-            // does not set them.
+            // Both list flags are set so the home lists reload on a later visit.
             ListenListFragment.Companion.setLOGIN_AND_OUT_REFRESH_0(true);
             ListenListFragment.Companion.setLOGIN_AND_OUT_REFRESH_1(true);
             this.finish();
@@ -173,6 +172,8 @@ public final class SetActivity extends com.solnotro.aifanyu.base.BaseActivity {
             // account never depends on the server answer.
             SharedPreferencesUtils.getUtils().saveStringValue(Constants.USER, "");
             this.setResult(-1);
+            ListenListFragment.Companion.setLOGIN_AND_OUT_REFRESH_0(true);
+            ListenListFragment.Companion.setLOGIN_AND_OUT_REFRESH_1(true);
             this.finish();
         }
 

@@ -101,9 +101,9 @@ public final class MessageCommentFragment extends BaseFragment {
       // Late responses after the fragment is hidden are dropped before any view is touched.
       if(this.isVisible()) {
          if(path.equals(APIS.INSTANCE.getGET_COMMENT_MESSAGE())) {
-            // A null payload returns early and skips onRefreshComplete below, leaving the pull
-            // indicator running.
+            // A null payload ends the pull and returns early.
             if(resultModel.getData() == null) {
+               ((PullToRefreshListView)this.getView().findViewById(R.id.fragment_send_list)).onRefreshComplete();
                return;
             }
 

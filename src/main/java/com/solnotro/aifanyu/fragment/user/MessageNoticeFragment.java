@@ -98,8 +98,9 @@ public final class MessageNoticeFragment extends BaseFragment {
       // Replies reaching a hidden fragment are ignored.
       if(this.isVisible()) {
          if(path.equals(APIS.INSTANCE.getGET_NOTICE_MESSAGE())) {
-            // A null payload returns before onRefreshComplete, so the indicator stays active.
+            // A null payload ends the pull and returns early.
             if(resultModel.getData() == null) {
+               ((PullToRefreshListView)this.getView().findViewById(R.id.fragment_send_list)).onRefreshComplete();
                return;
             }
 

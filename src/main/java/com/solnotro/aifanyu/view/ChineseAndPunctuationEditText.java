@@ -3,8 +3,10 @@ package com.solnotro.aifanyu.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v7.widget.AppCompatEditText;
+import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
@@ -54,6 +56,19 @@ public class ChineseAndPunctuationEditText extends AppCompatEditText {
             // Returning false discards the commit; keys sent through sendKeyEvent, such as delete,
             // are not filtered.
             return false;
+        }
+        @Override
+        public boolean finishComposingText() {
+            // Text composed and then finished instead of committed is held to the same rule, and
+            // removed if it fails it.
+            Editable editable = getText();
+            int start = BaseInputConnection.getComposingSpanStart(editable);
+            int end = BaseInputConnection.getComposingSpanEnd(editable);
+            String input = start < end ? editable.subSequence(start, end).toString() : "";
+            if (!input.isEmpty() && !input.contains("，") && !input.contains("。") && !input.matches("[\u4E00-\u9FA5]+")) {
+                editable.delete(start, end);
+            }
+            return super.finishComposingText();
         }
         @Override
         public boolean sendKeyEvent (KeyEvent event) {

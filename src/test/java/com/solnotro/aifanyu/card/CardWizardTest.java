@@ -6,16 +6,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.internal.FlowLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.Base64;
 
 import org.junit.Rule;
@@ -32,7 +37,9 @@ import com.solnotro.aifanyu.BackendRule;
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.activity.listen.CardDetailActivity;
 import com.solnotro.aifanyu.utils.IntentUtils;
+import com.solnotro.aifanyu.view.ChineseEditText;
 import com.solnotro.aifanyu.view.cardSet.CardSetSecondView;
+import com.solnotro.aifanyu.view.cardSet.CardSetThirdView;
 
 /** Job 9: the card set-up wizard, from afyapp://card_detail to AI_CARD_SETTING. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +163,57 @@ public class CardWizardTest {
         next().performClick();
         waitFor(wizard::isFinishing);
         assertEquals("送给 13900000000", card(id).get("sub_title").getAsString());
+    }
+
+    @Test
+    public void aFriendTakesNoSelfPackageAndAFailedPackageRequestLeavesStepOneOpen() {
+        open("101");
+        pickPackage("生日祝福（给自己）");
+        ((FlowLayout) step(R.id.card_detail_first).findViewById(R.id.card_call_group)).getChildAt(1).performClick();
+        ((EditText) step(R.id.card_detail_first).findViewById(R.id.card_detail_mobile)).setText("13900000000");
+        assertFalse(next().isEnabled());
+        pickPackage("生日祝福（送朋友）");
+        backend.server.stop();
+        tapNextAndWait(R.id.card_detail_first);
+        assertTrue(next().isEnabled());
+    }
+
+    @Test
+    public void chineseFieldsDropTrailingLettersAlsoWhenComposed() {
+        open("101");
+        pickPackage("生日祝福（给自己）");
+        tapNextAndWait(R.id.card_set_second);
+        field(0).setText("小红ab");
+        assertEquals("小红", field(0).getText().toString());
+        field(1).setText("快乐，a");
+        assertEquals("快乐，", field(1).getText().toString());
+        // a keyboard that composes text and finishes it without a commit
+        ChineseEditText input = new ChineseEditText(wizard);
+        InputConnection keyboard = input.onCreateInputConnection(new EditorInfo());
+        keyboard.setComposingText("ab", 1);
+        keyboard.finishComposingText();
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void anotherDateKeepsTheTimeTapped() {
+        open("101");
+        pickPackage("早安唤醒");
+        tapNextAndWait(R.id.card_set_third);
+        CardSetThirdView third = (CardSetThirdView) step(R.id.card_set_third);
+        TextView time = third.findViewById(R.id.select_time);
+        int pick = time.getText().toString().equals("09:00-12:00") ? 1 : 0;
+        pickFromList(time, pick);
+        String picked = time.getText().toString();
+        third.findViewById(R.id.select_date).performClick();
+        DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate later = LocalDate.now().plusDays(2);
+        dates.getDatePicker().updateDate(later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
+        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(later.toString(), third.getSelectDate().getText().toString());
+        assertEquals(picked, time.getText().toString());
+        assertEquals(String.valueOf(pick + 1), third.getValues().get("hour_period"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import basicinfo.http.OkHttpHelper;
 import com.google.gson.JsonElement;
 import com.solnotro.aifanyu.BackendRule;
 import com.solnotro.aifanyu.R;
@@ -43,6 +45,7 @@ import com.solnotro.aifanyu.utils.IntentUtils;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.ui.widget.DanmakuView;
+import okhttp3.OkHttpClient;
 
 /** Jobs 12 and 43: the daily-listen detail and its bullet comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +187,46 @@ public class TodayShowTest {
             frames(day, 1);
         }
         assertTrue(onScreen(day).contains("bitmap 阳光真好"));
+    }
+
+    @Test
+    public void theBulletsKeepComingAfterThePageIsPausedAndResumed() throws InterruptedException {
+        TodayShowActivity day = open("1");
+        controller.pause();
+        // the feeding thread ends once the page is paused: the held comments stop growing
+        int held;
+        do {
+            held = held(day, "mWaiting").size() + held(day, "mShown").size();
+            Thread.sleep(1500);
+        } while (held(day, "mWaiting").size() + held(day, "mShown").size() != held);
+        controller.resume();
+        int paused = held;
+        waitFor(() -> held(day, "mWaiting").size() + held(day, "mShown").size() > paused);
+    }
+
+    @Test
+    public void theDayLoadsEvenWhenItsCommentsFail() {
+        OkHttpHelper http = OkHttpHelper.getInstance();
+        OkHttpClient client = http.client;
+        http.client = client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("comment_list")) {
+                throw new IOException("no network");
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        try {
+            TodayShowActivity day = open("1");
+            assertEquals("周一的第一缕阳光", ((TextView) day.findViewById(R.id.today_title)).getText().toString());
+        } finally {
+            http.client = client;
+        }
+    }
+
+    @Test
+    public void theDaySavedAsAnImageCarriesItsFooter() {
+        TodayShowActivity day = open("1");
+        day.saveImage(true);
+        assertTrue(day.findViewById(R.id.card_share_bottom).getHeight() > 0);
     }
 
     @Test

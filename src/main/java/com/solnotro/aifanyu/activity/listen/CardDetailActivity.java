@@ -367,6 +367,10 @@ public final class CardDetailActivity extends BaseActivity
     public void onRequestAPIFailure(String url, ResultModel model) {
         super.onRequestAPIFailure(url, model);
         this.showErrorMessage(model);
+        // The first view was hidden for the package request; it comes back so the user can retry.
+        if(TextUtils.equals(url, APIS.INSTANCE.getAI_CARD_PKG_INFO())) {
+            findViewById(com.solnotro.aifanyu.R.id.card_detail_first).setVisibility(0);
+        }
     }
 
     @Override
@@ -485,7 +489,7 @@ public final class CardDetailActivity extends BaseActivity
                 HashMap params;
                 PkgsModel selected;
                 // The first view is hidden before the package request returns; the success handler
-                // then shows the second or third view.
+                // then shows the second or third view, the failure handler the first again.
                 if(firstView.getVisibility() == 0) {
                     selected = ((CardSetFirstView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_detail_first)).getSelected();
                     if(selected != null) {

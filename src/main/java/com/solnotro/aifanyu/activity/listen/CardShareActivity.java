@@ -418,15 +418,15 @@ public final class CardShareActivity extends BaseActivity {
          BaseUtils.showToast(this, "图片已保存");
       }
 
-      // The play control is shown again only when the share info carries audio; without that audio
-      // it stays INVISIBLE after a capture.
-      ShareInfoModel info = this.shareinfo;
-      if (!TextUtils.isEmpty((CharSequence)(info != null ? info.getAudio() : null))) {
+      // The play control is shown again only when the card carries audio, as when the card was
+      // shown; without audio it stays INVISIBLE after a capture.
+      CardInfoModel card = this.cardInfo;
+      if (!TextUtils.isEmpty((CharSequence)(card != null ? card.getAudio() : null))) {
          AudioView audioView = (AudioView)this.findViewById(R.id.card_share_play);
          audioView.setVisibility(View.VISIBLE);
       }
 
-      CardInfoModel card = this.cardInfo;
+      card = this.cardInfo;
       // The save button comes back only for type 0 cards whose play type is neither "3" nor "2";
       // every other card keeps it GONE after a capture.
       if (card != null && card.getType() == 0) {

@@ -39,8 +39,11 @@ class DayListenActivity : BaseActivity() {
         getValue(APIS.TODAY_LIST,map)
 
         val listView = (day_listen_list as PullToRefreshRecyclerView).refreshableView
-        listView.adapter = adapter
-        listView.layoutManager = LinearLayoutManager(context,OrientationHelper.VERTICAL, false)
+        // Set up on the first load only, so a later page keeps the scroll position.
+        if (listView.layoutManager == null) {
+            listView.adapter = adapter
+            listView.layoutManager = LinearLayoutManager(context,OrientationHelper.VERTICAL, false)
+        }
     }
 
     override fun setEvent() {
@@ -66,13 +69,14 @@ class DayListenActivity : BaseActivity() {
         // Responses can arrive after the screen closes; touching its views then is skipped.
         if (isFinishing || isDestroyed)return
         if (url == APIS.TODAY_LIST){
-            val list = gson.fromJson<Any>(model?.getData(),type) as ArrayList<FocusModel>
+            // A reply without data gives null, which adds no rows.
+            val list = gson.fromJson<Any>(model?.getData(),type) as ArrayList<FocusModel>?
             // Cleared only once the new page has arrived, so a failed refresh keeps the old rows
             // on screen.
             if (isRefresh){
                 arrayList.clear()
             }
-            if (!list.isEmpty()){
+            if (!list.isNullOrEmpty()){
                 arrayList.addAll(list)
             }
             adapter?.setModels(arrayList)

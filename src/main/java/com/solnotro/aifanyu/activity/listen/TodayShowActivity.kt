@@ -165,6 +165,9 @@ class TodayShowActivity : BaseActivity() {
 
         card_share_bottom.visibility = View.VISIBLE
         ct_today_show_title.visibility = View.GONE
+        // Measured again at its size so the footer just shown is laid out before the drawing.
+        card_share_root.measure(View.MeasureSpec.makeMeasureSpec(card_share_root.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(card_share_root.height, View.MeasureSpec.EXACTLY))
         var filePath = createShareImage(loadBitmapFromView(card_share_root), useCache)
 
         // Only the cached copy is attached to shareinfo for the share dialog. A save to DCIM
@@ -226,6 +229,12 @@ class TodayShowActivity : BaseActivity() {
     override fun onRequestAPIFailure(url: String?, resultModel: ResultModel?) {
         super.onRequestAPIFailure(url, resultModel)
         showErrorMessage(resultModel)
+        // The content does not hang on the comments, so it is still requested when they fail.
+        if (url == APIS.COMMENT_LIST) {
+            val params = HashMap<String, String?>()
+            params["id"] = id
+            getValue(APIS.TODAY_SHOW, params)
+        }
     }
 
     override fun onRequestAPISuccess(url: String?, resultModel: ResultModel?) {
@@ -236,7 +245,7 @@ class TodayShowActivity : BaseActivity() {
             return
         }
 
-        // Requests are chained: COMMENT_LIST triggers TODAY_SHOW, which triggers TODAY_LISTEN. A
+        // Requests are chained: COMMENT_LIST, even failed, triggers TODAY_SHOW, then TODAY_LISTEN. A
         // missing or unparsable TODAY_SHOW payload closes the screen, because nothing else can be
         // shown.
         if (url == APIS.TODAY_SHOW) {

@@ -147,9 +147,10 @@ class ListenListFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Any return from request 1001 reloads with the current isRefresh value, so after a
-        // pull-up it appends another page rather than replacing the list.
+        // Any return from request 1001 reloads the first page, as onResume does right after, so
+        // both answers replace the list with that page.
         if (requestCode == 1001) {
+            isRefresh = true
             initData()
         }
     }

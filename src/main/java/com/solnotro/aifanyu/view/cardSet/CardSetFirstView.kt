@@ -86,13 +86,14 @@ class CardSetFirstView : LinearLayout {
     }
 
     private fun addCell(dataList: ArrayList<PkgsModel>?, id: String?) {
-        // Previous package cells are discarded before the new list is drawn.
+        // Previous package cells and their choice are discarded before the new list is drawn.
         card_do_group.removeAllViews()
+        selected = null
         var count = dataList?.size ?: 0
         for (i in 0..count - 1) {
             val textView = LayoutInflater.from(context).inflate(R.layout.act_done_box_cell, null) as TextView
             val t = dataList?.get(i)
-            // Preselects the package whose i equals id; selected is only overwritten on a match.
+            // Preselects the package whose i equals id.
             if (TextUtils.equals(t?.i, id)) {
                 selected = t
                 textView.isSelected = true

@@ -217,12 +217,12 @@ class CardSetSecondView @JvmOverloads constructor(
                         return
                     }
                     var string = s.toString()
-                    val pattern = "[\u4E00-\u9FA5]+"
-                    // A string passes if it contains at least one character in U+4E00..U+9FA5, or,
-                    // in type "3", a full-width comma or full-width period. Otherwise the last
+                    val pattern = if (isPunctuationSymbol) "[\u4E00-\u9FA5，。]+" else "[\u4E00-\u9FA5]+"
+                    // A string passes if all its characters are in U+4E00..U+9FA5, or, in type
+                    // "3", also full-width commas or full-width periods. Otherwise the last
                     // character is dropped. Replacing the text fires this watcher again, so
                     // trimming repeats until the text matches or is empty.
-                    val matches = string.contains(pattern.toRegex()) || (isPunctuationSymbol && (string.contains("，") || string.contains("。")))
+                    val matches = string.matches(pattern.toRegex())
                     if (matches) {
                         // The counter shows words minus counted length, so with words 10 and 12
                         // counted characters it shows -2 in the error colour. textNumber keeps the

@@ -261,11 +261,11 @@ public final class CardSetThirdView extends LinearLayout {
                             throw new NullPointerException();
                         }
                         if (bln) {
-                            // The previous selCallHourPeriod is re-applied to the new list, so the
-                            // shown time is kept only if its key exists in that list.
-                            setSelectTime(checkCallHourPeriod, selCallHourPeriod);
+                            // The time chosen so far is re-applied to the new list, so the shown
+                            // time is kept only if its key exists in that list.
+                            setSelectTime(checkCallHourPeriod, selectIndex);
                         } else {
-                            setSelectTime(call_hour_period, selCallHourPeriod);
+                            setSelectTime(call_hour_period, selectIndex);
                         }
                         checkValues();
                     }
@@ -295,6 +295,11 @@ public final class CardSetThirdView extends LinearLayout {
         // so positions after it would shift.
         hourList = hourModels;
         values = new ArrayList<>();
+        // A time not found in the new list is cleared, so no stale choice is shown or sent.
+        selectIndex = "";
+        if (selectTime != null) {
+            selectTime.setText("");
+        }
         for (HourModel hourModel : hourModels) {
             String value = hourModel.getV();
             if (value != null) {

@@ -78,9 +78,13 @@ public class DanmuControl {
     public final int mGoodUserId = 1;
     public final int mMyUserId = 2;
 
-    public boolean showDanmaku = true;
+    public volatile boolean showDanmaku = true;
 
     public static final long ADD_DANMU_TIME = 1000;
+
+    // The comments being fed and the thread feeding them, so resume can start feeding again.
+    private List<CommentModel> mDanmuLists;
+    private volatile Thread mFeeder;
 
     public DanmuControl(Context mContext) {
         this.mContext = mContext;
@@ -227,9 +231,11 @@ public class DanmuControl {
      */
     public void addDanmu(CommentModel commentModel, int i, boolean isDanmuPraise) {
         BaseDanmaku danmu;
-        // If the factory returns no item or no view is set, the comment is dropped silently.
+        // If the factory returns no item or no view is set, the comment is dropped silently. The
+        // view is read once, as destroy may clear the field while a feeding thread is here.
+        IDanmakuView view = mDanmakuView;
         danmu = mDanmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
-        if (danmu == null || mDanmakuView == null) {
+        if (danmu == null || view == null) {
             return;
         }
         // A uid that is not an integer throws NumberFormatException here.
@@ -248,7 +254,7 @@ public class DanmuControl {
         danmu.isLive = false;
         // Each comment is scheduled i seconds after the current view time, spacing items by their
         // index in the list.
-        danmu.setTime(mDanmakuView.getCurrentTime() + i * ADD_DANMU_TIME);
+        danmu.setTime(view.getCurrentTime() + i * ADD_DANMU_TIME);
         danmu.textSize = DANMU_TEXT_SIZE; //弹幕文字大小
         if (isDanmuPraise) {
             danmu.textColor = mContext.getResources().getColor(R.color.appThemeColor);
@@ -256,7 +262,7 @@ public class DanmuControl {
             danmu.textColor = Color.WHITE; //is text color
         }
         danmu.textShadowColor = 0;
-        mDanmakuView.addDanmaku(danmu);
+        view.addDanmaku(danmu);
     }
 
 
@@ -336,11 +342,12 @@ public class DanmuControl {
      * 模拟弹幕发送
      */
     public void addDanmuList(final List<CommentModel> danmuLists) {
-        // The loop runs on a background thread until showDanmaku is cleared by pause. An empty
-        // list makes nextInt throw and ends the thread.
-        new Thread(new Runnable() {
+        // The loop runs on a background thread until showDanmaku is cleared by pause or destroy,
+        // or a newer feeding thread replaces it. An empty list feeds nothing.
+        mDanmuLists = danmuLists;
+        mFeeder = new Thread(new Runnable() {
             public void run() {
-                while (showDanmaku) {
+                while (showDanmaku && mFeeder == Thread.currentThread() && !danmuLists.isEmpty()) {
                     Random random = new Random();
                     // A new Random is made on each pass, and random picks mean the same comment
                     // can repeat.
@@ -357,13 +364,13 @@ public class DanmuControl {
                     }
                 }
             }
-        }).start();
+        });
+        mFeeder.start();
     }
 
 
     public void pause() {
-        // pause clears showDanmaku, which ends the feeding thread, and resume does not start a new
-        // one.
+        // pause clears showDanmaku, which ends the feeding thread, and resume starts a new one.
         if (mDanmakuView != null && mDanmakuView.isPrepared()) {
             showDanmaku = false;
             mDanmakuView.pause();
@@ -374,11 +381,15 @@ public class DanmuControl {
         if (mDanmakuView != null && mDanmakuView.isPrepared() && mDanmakuView.isPaused()) {
             showDanmaku = true;
             mDanmakuView.resume();
+            if (mDanmuLists != null) {
+                addDanmuList(mDanmuLists);
+            }
 
         }
     }
 
     public void destroy() {
+        showDanmaku = false;
         if (mDanmakuView != null) {
             // dont forget release!
             mDanmakuView.release();

@@ -118,6 +118,13 @@ public final class BackendServer {
         synchronized (store) { store.cfg.getAsJsonObject("adinfo").remove("launch"); }
     }
 
+    /** Test-only: a slow network: no API answer and no media file goes out while steps run on the caller's thread. */
+    public void answerAfter(Runnable steps) {
+        synchronized (store) {
+            synchronized (media) { steps.run(); }
+        }
+    }
+
     /** Test-only: what a moderator's approval does to a published video (status 0 -> 1). */
     public boolean approveVideo(int id) {
         synchronized (store) {

@@ -185,8 +185,8 @@ class MainActivity : BaseActivity() {
         dialog.setPositiveButton(R.string.sure, { _, _ ->
             val intent = Intent()
             intent.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
-            // Request code 1002; onActivityResult retries location whenever data is non-null,
-            // whatever the code.
+            // Request code 1002; onActivityResult retries location on its return, which carries no
+            // data.
             startActivityForResult(intent, 1002)
         })
         dialog.setNegativeButton(R.string.cancel, null)
@@ -243,7 +243,7 @@ class MainActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (data != null) {
+        if (requestCode == 1002) {
             makeLocation()
         }
     }

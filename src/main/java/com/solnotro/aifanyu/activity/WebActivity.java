@@ -62,6 +62,8 @@ public final class WebActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        // Only the first run, from onCreate, loads the given address; a resume keeps the page shown.
+        boolean firstLoad = this.refreshFlag;
         if(this.refreshFlag) {
             this.refreshFlag = false;
             this.url = this.getIntent().getStringExtra(Constant.INSTANCE.getSTRING());
@@ -78,7 +80,9 @@ public final class WebActivity extends BaseActivity {
         webView.setWebChromeClient((WebChromeClient)this.chromeClient);
         StatService.trackWebView(this.getContext(), (RunWebView)this.findViewById(R.id.run_web_layout), (WebChromeClient)this.chromeClient);
         StatService.bindJSInterface(this.getContext(), (RunWebView)this.findViewById(R.id.run_web_layout), (WebViewClient)this.webViewClient);
-        ((RunWebView)this.findViewById(R.id.run_web_layout)).loadUrl(this.url);
+        if(firstLoad) {
+            ((RunWebView)this.findViewById(R.id.run_web_layout)).loadUrl(this.url);
+        }
         Button qqButton;
         if(this.userType == 0) {
             qqButton = (Button)this.findViewById(R.id.web_to_qq);

@@ -215,6 +215,8 @@ class WelcomeActivity : BaseActivity() {
         }
     }
 
+    // The timer, the ad taps and the delayed threads all come here; one at a time, so Main starts once.
+    @Synchronized
     private fun startHomeActivity() {
         if (isLaunch) {
             return

@@ -95,26 +95,26 @@ public class BootAudioDialog extends BaseDialogFragment {
         animatorSet.start();
         ll_welcome.setVisibility(View.VISIBLE);
 
-        // An empty URL falls back to the default audio. prepare() runs synchronously, so network
-        // audio blocks the UI thread while it loads.
+        // An empty URL falls back to the default audio. It is prepared in the background and starts
+        // once prepared, so network audio does not block the UI thread while it loads.
         if (bootAudioUrl.equals("")) {
             try {
                 mediaPlayer.setDataSource("http://audio.cdn.example//2019/0711/20190711033248426_Cxic.mp3");
-                mediaPlayer.prepare();
+                mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
             try {
                 mediaPlayer.setDataSource(bootAudioUrl);
-                mediaPlayer.prepare();
+                mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        // Runs even when prepare failed, in which case the player is in an invalid state.
-        mediaPlayer.start();
+        // A source that could not be set or prepared is never started, and the dialog stays silent.
+        mediaPlayer.setOnPreparedListener(MediaPlayer::start);
     }
 
     /**
@@ -135,12 +135,22 @@ public class BootAudioDialog extends BaseDialogFragment {
               animatorSet = null;
           }
           if (mediaPlayer != null) {
-              // The player is stopped but not released, and the reference is cleared so the next
-              // tap skips it.
-              mediaPlayer.stop();
+              // The player is released, whatever its state, and the reference is cleared so the
+              // next tap skips it.
+              mediaPlayer.release();
               mediaPlayer = null;
           }
           dismiss();
       }
   };
+
+    /** Closing with back, or leaving the screen, releases the player too. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
 }

@@ -106,9 +106,8 @@ public final class DownloadVideoDialog extends BaseDialogFragment {
 
         @Override
         public void onProgress(float progress) {
-            // getView() is null once the dialog has been dismissed, and a progress callback at
-            // that point would throw.
-            if (DownloadVideoDialog.this.getView().findViewById(R.id.cpdv) != null) {
+            // getView() is null once the dialog has been dismissed; the download goes on unseen.
+            if (DownloadVideoDialog.this.getView() != null && DownloadVideoDialog.this.getView().findViewById(R.id.cpdv) != null) {
                 // Progress runs from 0 to 1; for example, 0.42 is shown as 42%.
                 int num = (int) (progress * (float) 100);
                 CircleProgressDownloadView circleProgress = (CircleProgressDownloadView) DownloadVideoDialog.this.getView().findViewById(R.id.cpdv);
@@ -122,7 +121,11 @@ public final class DownloadVideoDialog extends BaseDialogFragment {
 
         @Override
         public void onSuccess() {
-            // The success toast says the video can be found in the system gallery.
+            // The success toast says the video can be found in the system gallery; a dialog closed
+            // with back is gone from its screen, and the saved file gets no toast.
+            if (DownloadVideoDialog.this.getActivity() == null) {
+                return;
+            }
             DownloadVideoDialog.this.dismiss();
             BaseUtils.showToast(DownloadVideoDialog.this.getActivity(), "保存成功，请到系统相册中查看");
         }

@@ -54,6 +54,8 @@ class LoginInviteCodeDialog : BaseDialogFragment() {
         map["code"] = inputContent
         OkHttpHelper.getInstance().executePostAsyncTask(APIS.VERIFY_INVITE_CODE, map, object : SimpleHttpListener() {
             override fun onSuccess(resultModel: ResultModel?) {
+                // An answer after the dialog was closed is dropped.
+                if (view == null) return
                 // Dismissal happens only when data parses and verify_result equals 1. Any other
                 // success response leaves the dialog open with no message.
                 if(resultModel?.data!=null){
@@ -68,6 +70,7 @@ class LoginInviteCodeDialog : BaseDialogFragment() {
             }
 
             override fun onFailure(e: Exception?, resultModel: ResultModel?) {
+                if (view == null) return
                 // The server's msg is shown as the error. If resultModel is null the error text is
                 // left empty.
                 view!!.findViewById<TextView>(R.id.login_invite_code_error).visibility = View.VISIBLE

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import basicinfo.http.OkHttpHelper;
 import basicinfo.utils.ScreenUtils;
 import com.solnotro.aifanyu.BackendRule;
 import com.solnotro.aifanyu.R;
@@ -100,12 +101,18 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void pullingDownReloadsTheFeed() {
+    public void pullingDownReloadsTheFeedAlsoAfterAPullThatFailed() {
         MainFragment2 feed = openHome();
         assertEquals(230, sales(feed, "小暖专属铃声"));
         backend.login("13800000001");
         backend.call("trade/api/order?pid=202&num=1&pay_type=98");
 
+        // the first pull finds no network
+        OkHttpHelper.getInstance().init("http://127.0.0.1:1/");
+        pullDown(feed.getView().findViewById(R.id.main_refresh_recycler));
+        waitFor(() -> OkHttpHelper.getInstance().client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        OkHttpHelper.getInstance().init(backend.server.baseUrl());
         pullDown(feed.getView().findViewById(R.id.main_refresh_recycler));
         waitFor(() -> sales(feed, "小暖专属铃声") == 231);
     }

@@ -3,6 +3,7 @@ package com.solnotro.aifanyu.login;
 import static com.solnotro.aifanyu.BackendRule.waitFor;
 import static com.solnotro.aifanyu.account.Screens.back;
 import static com.solnotro.aifanyu.account.Screens.dialog;
+import static com.solnotro.aifanyu.account.Screens.idle;
 import static com.solnotro.aifanyu.account.Screens.next;
 import static com.solnotro.aifanyu.account.Screens.open;
 import static com.solnotro.aifanyu.account.Screens.type;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import basicinfo.http.OkHttpHelper;
 import basicinfo.model.UserModel;
 import com.solnotro.aifanyu.BackendRule;
 import com.solnotro.aifanyu.R;
@@ -77,6 +79,7 @@ public class LoginTest {
         assertEquals("发送验证码", resend.getText().toString());
         resend.performClick();
         waitFor(() -> resend.getText().toString().endsWith("后重新获取验证码"));
+        assertFalse(resend.isEnabled());
         typeCode(codeView(code), backend.server.lastCode("13800000002"));
         back(login, code);
         assertTrue(login.isFinishing());
@@ -110,6 +113,22 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         assertEquals("新朋友", CommonUtils.getUserModel().getNick());
         assertEquals("13900000009", CommonUtils.getUserModel().getMobile());
+    }
+
+    @Test
+    public void closingTheInvitationStepWhileACodeIsCheckedKeepsTheLogInScreen() {
+        backend.server.requireInvitationCode(true);
+        LoginActivity login = typeMobile("13900000009");
+        LoginInviteCodeDialog invite = dialog(login, "loginInviteCode");
+        backend.server.answerAfter(() -> {
+            typeCode(invite.getView().findViewById(R.id.login_invite_code_view), "BAD001");
+            invite.getView().findViewById(R.id.iv_cancel).performClick();
+            idle();
+        });
+        waitFor(() -> OkHttpHelper.getInstance().client.dispatcher().runningCallsCount() == 0);
+        idle();
+        assertNull(invite.getView());
+        assertFalse(login.isFinishing());
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.solnotro.aifanyu.sound;
 import static com.solnotro.aifanyu.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Switch;
@@ -18,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.time.Duration;
 
 import basicinfo.utils.SharedPreferencesUtils;
 import com.google.gson.JsonElement;
@@ -81,7 +87,7 @@ public class BootAudioTest {
         assertEquals("星辰说你好", dialog.tv_welcome_text.getText().toString());
         assertTrue(players.playing(audio));
         dialog.cl.performClick();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, players.of(audio).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.of(audio).getState());
 
         picker.findViewById(R.id.ct_boot_audio_title).findViewById(R.id.comment_title_left).performClick();
         assertTrue(picker.isFinishing());
@@ -89,6 +95,44 @@ public class BootAudioTest {
 
         startSplash();
         waitFor(() -> players.playing(audio));
+    }
+
+    /** The picked sound's dialog, once the row's tap has shown it. */
+    private BootAudioDialog pickSecond(BootAudioActivity picker) {
+        Players.row(picker.findViewById(R.id.rv_boot_audio_list), 1).performClick();
+        waitFor(() -> picker.getSupportFragmentManager().findFragmentByTag("bootAudioDialog") != null);
+        return (BootAudioDialog) picker.getSupportFragmentManager().findFragmentByTag("bootAudioDialog");
+    }
+
+    @Test
+    public void aSoundStillLoadingLetsTheDialogShowPlaysWhenReadyAndBackReleasesIt() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 2000));
+        String audio = backend.server.baseUrl() + "media/boot2.wav";
+        BootAudioDialog dialog = pickSecond(openPicker());
+        assertEquals(ShadowMediaPlayer.State.PREPARING, players.of(audio).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(players.playing(audio));
+        dialog.getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, players.of(audio).getState());
+    }
+
+    @Test
+    public void anUnreachableSoundLeavesTheDialogUpAndSilent() {
+        String audio = backend.server.baseUrl() + "media/boot2.wav";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(audio), new IOException("unreachable"));
+        // As on a device, starting a player that was never prepared throws.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.made.add(shadow);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        });
+        BootAudioActivity picker = openPicker();
+        BootAudioDialog dialog = pickSecond(picker);
+        assertEquals("星辰说你好", dialog.tv_welcome_text.getText().toString());
+        assertFalse(players.anyPlaying());
+        dialog.cl.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(picker.getSupportFragmentManager().findFragmentByTag("bootAudioDialog"));
     }
 
     @Test

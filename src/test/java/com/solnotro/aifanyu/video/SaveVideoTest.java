@@ -6,8 +6,12 @@ import static com.solnotro.aifanyu.video.Videos.openFeed;
 import static com.solnotro.aifanyu.video.Videos.page;
 import static com.solnotro.aifanyu.video.Videos.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 
 import java.io.File;
 
@@ -44,5 +48,23 @@ public class SaveVideoTest {
         ShareDialog share = dialog(main, "share");
         assertEquals(backend.server.baseUrl() + "media/video1.mp4", share.getVideoPath());
         assertEquals("和星辰的生日对话", share.getShareInfo().getTitle());
+    }
+
+    @Test
+    public void closingTheProgressWithBackLetsTheSaveFinishUnseen() {
+        backend.login("13800000001");
+        MainActivity main = openFeed();
+        page(main, 0).findViewById(R.id.iv_share).performClick();
+        backend.server.answerAfter(() -> {
+            touch(dialog(main, "share").getView().findViewById(R.id.dialog_save));
+            ((DialogFragment) dialog(main, "downloadVideo")).getDialog().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        File dir = new File(Environment.getExternalStorageDirectory(), "sampleapp/video");
+        waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() == 24);
+        // the download's last progress and its end reach the closed dialog
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("downloadVideo"));
     }
 }

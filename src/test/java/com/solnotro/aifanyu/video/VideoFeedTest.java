@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import basicinfo.http.OkHttpHelper;
 import com.solnotro.aifanyu.BackendRule;
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.activity.MainActivity;
@@ -98,8 +99,31 @@ public class VideoFeedTest {
         waitFor(() -> serverPraise(3) == 0);
     }
 
+    /** Scrolls the feed to the page at position and lets it settle there. */
+    private static void select(RecyclerView rv, int position) {
+        rv.smoothScrollToPosition(position);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                    && rv.getLayoutManager().getPosition(rv.getChildAt(0)) == position;
+        });
+    }
+
     @Test
-    public void nearingTheEndLoadsTheNextPage() {
+    public void confirmingWifiBeforeTheFirstPageArrivesWaitsForIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        backend.server.answerAfter(() -> {
+            main.findViewById(R.id.tv1).performClick();
+            dialog(main, "followDialog").getView().findViewById(R.id.tv_confirm).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("followDialog"));
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.mRecyclerView)).getChildCount() > 0);
+        assertEquals(3, feed(main).getList().size());
+    }
+
+    @Test
+    public void nearingTheEndLoadsTheNextPageOnce() {
         backend.login("13800000002");
         for (int i = 0; i < 9; i++) {
             int id = backend.call("member/api/publish_video?pid=203&title=t" + i + "&thumb=media/v.png&video=media/v.mp4")
@@ -109,11 +133,15 @@ public class VideoFeedTest {
         MainActivity main = openFeed();
         assertEquals(10, feed(main).getList().size());
         RecyclerView rv = main.findViewById(R.id.mRecyclerView);
-        rv.smoothScrollToPosition(8);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return feed(main).getList().size() == 12;
+        // the next page is still on its way when the last one is reached
+        backend.server.answerAfter(() -> {
+            select(rv, 8);
+            select(rv, 9);
         });
+        waitFor(() -> feed(main).getList().size() >= 12);
+        waitFor(() -> OkHttpHelper.getInstance().client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12, feed(main).getList().size());
         assertEquals("和星辰的生日对话", feed(main).getList().get(11).getTitle());
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -39,6 +40,7 @@ import com.solnotro.aifanyu.activity.set.BootAudioActivity;
 import com.solnotro.aifanyu.dialog.ShareDialog;
 import com.solnotro.aifanyu.sound.Players;
 import com.solnotro.aifanyu.utils.Constant;
+import com.solnotro.aifanyu.utils.IntentUtils;
 
 /** Job 37: web pages in WebActivity on RunWebView, the page's JS bridge calls, back through page history. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +126,17 @@ public class WebPageTest {
         back.performClick();
         assertTrue(web.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+    }
+
+    @Test
+    public void comingBackToTheScreenKeepsThePageTheUserWentTo() {
+        String tos = backend.server.baseUrl() + "page/tos";
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class,
+                IntentUtils.getIntent(RuntimeEnvironment.getApplication(), backend.server.baseUrl() + "page/help")).setup();
+        WebView view = web.get().findViewById(R.id.run_web_layout);
+        view.loadUrl(tos);
+        web.pause().stop().restart().start().resume();
+        assertEquals(tos, shadowOf(view).getLastLoadedUrl());
     }
 
     @Test

@@ -97,9 +97,8 @@ class LoginCodeActivity : BaseActivity() {
         // The resend button stays disabled until the first countdown finishes, since a code was
         // already sent before this screen opened.
         login_code_refresh.isEnabled = false
-        // The same Timer instance is restarted after each successful SEND_CODE;
-        // CountDownTimer.start() restarts the countdown, so one 60 s window runs at a time,
-        // ticking every second.
+        // The same Timer instance is restarted after each successful SEND_CODE, which disables the
+        // button again until it finishes, so one 60 s window runs at a time, ticking every second.
         countDownTimer = Timer(60000L, 1000)
         countDownTimer?.start()
     }
@@ -173,6 +172,7 @@ class LoginCodeActivity : BaseActivity() {
         flag = true
         if (api == APIS.SEND_CODE) {
             login_code_refresh.setTextColor(resources.getColor(R.color.gray_back))
+            login_code_refresh.isEnabled = false
             countDownTimer?.start()
         } else if (api == APIS.LOGIN || api == APIS.EDIT_INFO) {
             if (model != null) {

@@ -105,10 +105,10 @@ class MainFragment1 : BaseFragment() {
                 } else {
                     playVideo(position, true)
                 }
-                // Load the next page when fewer than three items remain
-                if (list.size - position < 3) {
+                // Load the next page when fewer than three items remain and no page is on its way
+                if (list.size - position < 3 && !loading) {
                     // With 10 items loaded, selecting position 8 leaves 2 remaining and triggers a
-                    // request with start 10.
+                    // request with start 10; selecting 9 before it returns sends no second one.
                     getData()
                 }
 
@@ -119,8 +119,9 @@ class MainFragment1 : BaseFragment() {
     private fun playVideo(position: Int, flag: Boolean) {
 
         // The view taken is always the first attached child, whatever the position; position only
-        // chooses which list entry supplies the thumbnail.
-        val itemView = mRecyclerView?.getChildAt(0)
+        // chooses which list entry supplies the thumbnail. Before the first page is laid out there is
+        // no child, and nothing is played.
+        val itemView = mRecyclerView?.getChildAt(0) ?: return
         videoView = itemView?.findViewById(R.id.videoView)
         imgPlay = itemView?.findViewById(R.id.imgPlay)
         val imgThumb = itemView?.findViewById<ImageView>(R.id.imgThumb)
@@ -195,7 +196,11 @@ class MainFragment1 : BaseFragment() {
         imgPlay?.animate()?.alpha(0f)?.start()
     }
 
+    // Set while a page request is on its way, so its start offset is asked for once.
+    private var loading = false
+
     fun getData() {
+        loading = true
         val sendValue = HashMap<String, String>()
         // The offset is the number of items already held, so each request continues after the last
         // page; with 10 items loaded the next request asks from start 10.
@@ -210,6 +215,7 @@ class MainFragment1 : BaseFragment() {
         super.onAPISuccess(path, resultModel)
         when (path) {
             APIS.VIDEO_LIST -> {
+                loading = false
                 // A response without data leaves the list and adapter untouched.
                 if (resultModel.data == null) {
                     return
@@ -401,6 +407,7 @@ class MainFragment1 : BaseFragment() {
 
     override fun onAPIFailure(path: String, model: ResultModel?, e: Exception?) {
         super.onAPIFailure(path, model, e)
+        if (path == APIS.VIDEO_LIST) loading = false
     }
 
     override fun onResume() {

@@ -108,6 +108,8 @@ public final class MainFragment2 extends BaseFragment  {
     @Override
     public void onAPIFailure(String path, ResultModel resultModel, Exception ex) {
         super.onAPIFailure(path, resultModel, ex);
+        // A failed reload ends the pull too, so the user can pull again.
+        ((PullToRefreshListView) this.getView().findViewById(R.id.main_refresh_recycler)).onRefreshComplete();
     }
 
     @Override
@@ -115,6 +117,7 @@ public final class MainFragment2 extends BaseFragment  {
         super.onAPISuccess(path, resultModel);
         if (path.equals(APIS.INSTANCE.getHOME_PAGE())) {
             if (resultModel.getData() == null) {
+                ((PullToRefreshListView) this.getView().findViewById(R.id.main_refresh_recycler)).onRefreshComplete();
                 return;
             }
 
@@ -122,8 +125,8 @@ public final class MainFragment2 extends BaseFragment  {
             if (homeModel != null) {
                 makeList(homeModel);
             }
-            // The refresh indicator is cleared only on success with data. A failure, or a null
-            // data field, leaves it spinning.
+            // The refresh indicator is cleared here on success, above on an answer without data,
+            // and in onAPIFailure on a failure.
             PullToRefreshListView pull_refresh_list = this.getView().findViewById(R.id.main_refresh_recycler);
             if (pull_refresh_list != null) {
                 pull_refresh_list.onRefreshComplete();

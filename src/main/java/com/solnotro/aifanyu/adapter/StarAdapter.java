@@ -80,8 +80,9 @@ public class StarAdapter extends RecyclerView.Adapter<StarAdapter.ViewHolder> {
             holder.cv_star.setVisibility(View.VISIBLE);
             holder.iv_more.setVisibility(View.GONE);
         }else if (model.getLayout().equals("image")){
-            // Image items draw the cover into iv_more and get no click listener, though a recycled
-            // holder may still carry one from an earlier card.
+            // Image items draw the cover into iv_more and take no click, also in a holder recycled
+            // from an earlier card.
+            holder.itemView.setOnClickListener(null);
             Glide.with(holder.coverView.getContext()).load(model.getCover()).apply(CommonUtils.getOptions()).into(holder.iv_more);
             holder.cv_star.setVisibility(View.GONE);
             holder.iv_more.setVisibility(View.VISIBLE);

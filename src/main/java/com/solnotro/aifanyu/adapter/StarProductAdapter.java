@@ -96,6 +96,8 @@ public class StarProductAdapter extends RecyclerView.Adapter<StarProductAdapter.
             // the hint color.
             if (model.getForsale() == 0) {
                 holder.soldView.setVisibility(View.VISIBLE);
+                holder.tv_discount_flag.setVisibility(View.GONE);
+                holder.tv_star_product_old_price.setVisibility(View.GONE);
                 holder.titleView.setTextColor(soldColor);
                 // Only the leading price part is styled at size 18, so the added unit keeps the
                 // default style.

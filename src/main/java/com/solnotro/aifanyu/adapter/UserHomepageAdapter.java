@@ -35,10 +35,13 @@ public class UserHomepageAdapter extends BaseAdapter {
     public ArrayList<UserHomepageItem> beans;
     public Context mContext;
     /**
-     * Holds only the player of the most recently inflated row, so setPause pauses that one player
-     * and not every visible row.
+     * The player of the most recently inflated row.
      */
     public SampleCoverVideo sampleCoverVideo;
+    /**
+     * Every row's player, so setPause reaches the one playing whichever row it is in.
+     */
+    public ArrayList<SampleCoverVideo> players = new ArrayList<>();
     public UserModel userModel;
 
     /**
@@ -89,6 +92,7 @@ public class UserHomepageAdapter extends BaseAdapter {
 
             vh.video = (SampleCoverVideo)v.findViewById(R.id.video_item_player);
             sampleCoverVideo = vh.video;
+            players.add(vh.video);
             // The video width is only known after layout, so the listener waits for the first
             // layout pass, removes itself so it runs once, and then makes the player square
             // (height = width) with a 15 px left margin.
@@ -214,8 +218,8 @@ public class UserHomepageAdapter extends BaseAdapter {
     }
 
     public void setPause(){
-        if(sampleCoverVideo != null){
-            sampleCoverVideo.onVideoPause();
+        for (SampleCoverVideo player : players) {
+            player.onVideoPause();
         }
     }
 

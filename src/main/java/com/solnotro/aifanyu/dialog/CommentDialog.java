@@ -52,6 +52,7 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
         if (!TextUtils.isEmpty(hintText)) {
             et_content.setHint(hintText);
         }
+        et_content.setText(lastString);
     }
 
     @Override

@@ -129,6 +129,7 @@ class HomepageCommentDialog : BaseDialogFragment() {
             }
 
             override fun onFailure(e: Exception?, model: ResultModel?) {
+                lv?.onRefreshComplete()
             }
         })
     }
@@ -185,6 +186,9 @@ class HomepageCommentDialog : BaseDialogFragment() {
             }
 
             override fun onFailure(e: Exception?, model: ResultModel?) {
+                // the box was cleared on send: the text goes back so it can be sent again
+                BaseUtils.showToast(mContext, model?.msg)
+                et_comment?.setText(content)
             }
         })
     }

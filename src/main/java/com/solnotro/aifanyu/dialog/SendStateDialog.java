@@ -46,7 +46,8 @@ public final class SendStateDialog extends BaseDialogFragment {
         @Override
         public void onFinish() {
 
-            SendStateDialog.this.dismiss();
+            // The screen may have been left (state saved) within the second.
+            SendStateDialog.this.dismissAllowingStateLoss();
         }
 
         @Override

@@ -46,7 +46,8 @@ public final class SoldDialog extends BaseDialogFragment {
 
         @Override
         public void onFinish() {
-            SoldDialog.this.dismiss();
+            // The screen may have been left (state saved) within the two seconds.
+            SoldDialog.this.dismissAllowingStateLoss();
         }
 
 

@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -153,5 +158,31 @@ public class DramaTest {
         waitFor(() -> "请先购买苏小暖的剧本".equals(ShadowToast.getTextOfLatestToast()));
         drama.findViewById(R.id.tv_drama_next).performClick();
         assertEquals("请先听原声并录音", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSecondTapWhileTheFirstUploadRunsPublishesOnce() throws IOException {
+        backend.login("13800000001");
+        new File(dir).mkdirs();
+        for (String name : new String[]{"cover.png", "endAllPart.mp4"}) {
+            try (FileOutputStream out = new FileOutputStream(dir + name)) {
+                out.write(new byte[]{0, 0, 0, 24});
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DramaPublishActivity.class)
+                .putExtra("pid", "203").putExtra("dramaTitle", "早安").putExtra("thumb", dir + "cover.png");
+        DramaPublishActivity publish = Robolectric.buildActivity(DramaPublishActivity.class, intent).setup().get();
+        View button = publish.findViewById(R.id.btn);
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(publish::isFinishing);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, backend.call("member/api/user_home?start=0&limit=10").getAsJsonObject("data").getAsJsonArray("items")
+                .asList().stream().filter(v -> v.getAsJsonObject().get("title").getAsString().equals("早安")).count());
     }
 }

@@ -143,6 +143,15 @@ public class BuyingTest {
     }
 
     @Test
+    public void aTapOnPlusBeforeTheProductHasArrivedChangesNothing() {
+        backend.server.stop();
+        String link = "afyapp://star_p_info/" + java.util.Base64.getEncoder().encodeToString("101".getBytes());
+        ProductDetailActivity detail = open(ProductDetailActivity.class, IntentUtils.getIntent(RuntimeEnvironment.getApplication(), link));
+        detail.findViewById(R.id.product_plus).performClick();
+        assertEquals("1", text(detail, R.id.product_order));
+    }
+
+    @Test
     public void buyingNeedsTheAgreementThenAGuestLogsInFirst() {
         ProductDetailActivity detail = openProduct("101");
         assertFalse(detail.findViewById(R.id.product_buy).isEnabled());

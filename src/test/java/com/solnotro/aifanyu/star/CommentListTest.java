@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -18,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -101,5 +106,22 @@ public class CommentListTest {
         send("好听！");
         Intent login = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineASentCommentStaysInTheBoxAndARefreshEndsItsPull() {
+        backend.login("13800000002");
+        openComments();
+        backend.server.stop();
+        send("好听！");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("好听！", ((EditText) screen.findViewById(R.id.et_comment)).getText().toString());
+
+        PullToRefreshListView lv = screen.findViewById(R.id.lv);
+        ShadowLog.reset();
+        StarListTest.pull(lv, true);
+        StarListTest.waitForRequest("sns/api/comment_list", "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, lv.getScrollY());
     }
 }

@@ -2,6 +2,7 @@ package com.solnotro.aifanyu.star;
 
 import static com.solnotro.aifanyu.BackendRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -60,7 +61,7 @@ public class StarListTest {
     }
 
     /** A finger dragging the view from one edge towards the other and letting go (down = from the top). */
-    static void pull(View v, boolean down) {
+    public static void pull(View v, boolean down) {
         float x = v.getWidth() / 2f, y = down ? 10 : v.getHeight() - 10, d = (down ? 1 : -1) * (v.getHeight() - 20);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -101,5 +102,17 @@ public class StarListTest {
         pull(grid, true);
         waitForRequest("star/api/star_list", "start=0");
         assertEquals(List.of("林星辰", "苏小暖", "周一鸣"), titles(grid));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anImageCellBoundWhereAStarWasOpensNoStar() {
+        RecyclerView cells = openStarTab().getRefreshableView();
+        StarAdapter adapter = (StarAdapter) cells.getAdapter();
+        adapter.values.get(1).setLayout("image");
+        RecyclerView.ViewHolder cell = cells.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) adapter).onBindViewHolder(cell, 1);
+        cell.itemView.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

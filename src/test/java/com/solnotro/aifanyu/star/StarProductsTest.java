@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -21,8 +22,13 @@ import java.util.stream.Collectors;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.solnotro.aifanyu.BackendRule;
@@ -32,6 +38,7 @@ import com.solnotro.aifanyu.activity.star.StarProActivity;
 import com.solnotro.aifanyu.adapter.StarProductAdapter;
 import com.solnotro.aifanyu.fragment.star.StarProductFragment;
 import com.solnotro.aifanyu.utils.Constant;
+import com.solnotro.aifanyu.utils.IntentUtils;
 
 /** Job 6: a star's product tab from PRODUCT_LIST, the sold-out notice, and a tap to the product page. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +96,44 @@ public class StarProductsTest {
         shadowOf(star).receiveResult(call, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(star).peekNextStartedActivity());
         assertFalse(star.isFinishing());
+    }
+
+    @Test
+    public void theSoldOutNoticeStillClosesWhenTheUserHasLeftTheStarPage() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ActivityController<StarProActivity> page = Robolectric.buildActivity(StarProActivity.class,
+                IntentUtils.getIntent(RuntimeEnvironment.getApplication(), "afyapp://star_p_list/MQ==")).setup();
+        StarProActivity star = page.get();
+        waitFor(() -> star.getStarInfo() != null);
+        tap(star, productGrid(star), 1);
+        StarProductFragment tab = (StarProductFragment) star.getFragmentAdapter().getItem(0);
+        Fragment sold = tab.getChildFragmentManager().findFragmentByTag("sold");
+        page.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertFalse(sold.isAdded());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSoldOutProductInACellThatShowedADiscountShowsNoOldPrice() {
+        RecyclerView grid = productGrid(StarPageTest.openStar("afyapp://star_p_list/MQ=="));
+        RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.tv_star_product_old_price).getVisibility());
+        grid.getAdapter().onBindViewHolder(cell, 1);
+        assertEquals(View.GONE, cell.itemView.findViewById(R.id.tv_discount_flag).getVisibility());
+        assertEquals(View.GONE, cell.itemView.findViewById(R.id.tv_star_product_old_price).getVisibility());
+    }
+
+    @Test
+    public void aFailedReloadEndsTheStarPagesPull() {
+        StarProActivity star = StarPageTest.openStar("afyapp://star_p_list/MQ==");
+        productGrid(star);
+        View pullLayout = star.findViewById(R.id.star_pro_pull);
+        backend.server.stop();
+        ShadowLog.reset();
+        StarListTest.pull(pullLayout, true);
+        StarListTest.waitForRequest("star/api/product_list", "start=0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, pullLayout.getScrollY());
     }
 }

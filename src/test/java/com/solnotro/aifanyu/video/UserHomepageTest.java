@@ -4,12 +4,18 @@ import static com.solnotro.aifanyu.BackendRule.waitFor;
 import static com.solnotro.aifanyu.video.Videos.dialog;
 import static com.solnotro.aifanyu.video.Videos.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,13 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.solnotro.aifanyu.BackendRule;
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.activity.set.UserEditActivity;
 import com.solnotro.aifanyu.activity.set.UserHomepageActivity;
 import com.solnotro.aifanyu.dialog.ShareDialog;
+import com.solnotro.aifanyu.star.StarListTest;
 import com.solnotro.aifanyu.utils.IntentUtils;
+import com.solnotro.aifanyu.view.SampleCoverVideo;
 
 /** Job 19: a user's homepage (UserHomepageActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +100,38 @@ public class UserHomepageTest {
         assertEquals(View.VISIBLE, pending.findViewById(R.id.tv_auditing).getVisibility());
         own.tv_set.performClick();
         assertEquals(UserEditActivity.class.getName(), shadowOf(own).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingThePagePausesTheVideoOfAnEarlierRow() {
+        backend.login("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomepageActivity.class).putExtra("userID", 2002);
+        ActivityController<UserHomepageActivity> controller = Robolectric.buildActivity(UserHomepageActivity.class, intent).setup();
+        UserHomepageActivity page = controller.get();
+        ListView lv = ((PullToRefreshListView) page.findViewById(R.id.lv)).getRefreshableView();
+        waitFor(() -> lv.getChildCount() > lv.getHeaderViewsCount());
+        SampleCoverVideo player = lv.getChildAt(lv.getHeaderViewsCount()).findViewById(R.id.video_item_player);
+        player.getChildAt(1).performClick();
+        assertTrue(((VideoView) player.getChildAt(0)).isPlaying());
+        row(page.findViewById(android.R.id.content), 1);
+        controller.pause();
+        assertFalse(((VideoView) player.getChildAt(0)).isPlaying());
+    }
+
+    @Test
+    public void aFailedPageLoadEndsThePullAndSaysSo() {
+        backend.login("13800000001");
+        UserHomepageActivity page = authorPage(2002);
+        PullToRefreshListView lv = page.findViewById(R.id.lv);
+        while (lv.getRefreshableView().canScrollList(1)) {
+            lv.getRefreshableView().scrollListBy(lv.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        backend.server.stop();
+        ShadowToast.reset();
+        StarListTest.pull(lv, false);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, lv.getScrollY());
     }
 }

@@ -8,6 +8,7 @@ import static com.solnotro.aifanyu.video.Videos.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.google.gson.JsonArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +27,7 @@ import com.solnotro.aifanyu.BackendRule;
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.activity.MainActivity;
 import com.solnotro.aifanyu.activity.set.UserHomepageActivity;
+import com.solnotro.aifanyu.dialog.CommentDialog;
 import com.solnotro.aifanyu.dialog.HomepageCommentDialog;
 
 /** Job 15: the comment sheet of a video (HomepageCommentDialog), opened from the feed. */
@@ -100,5 +103,27 @@ public class VideoCommentsTest {
         send(sheet, new String(new char[201]).replace('\0', '长'));
         assertEquals("评论最多可输入200字", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.call("sns/api/comment_list?module=4&objectid=3&start=0&limit=10&type=0").getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void aCommentThatCannotBeSentStaysInTheBox() {
+        backend.login("13800000001");
+        HomepageCommentDialog sheet = sheet(openFeed(), 0);
+        waitFor(() -> ((TextView) sheet.getView().findViewById(R.id.tv_title)).getText().length() > 0);
+        backend.server.stop();
+        ShadowToast.reset();
+        send(sheet, "拍得真好");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("拍得真好", ((EditText) sheet.getView().findViewById(R.id.et_comment)).getText().toString());
+    }
+
+    @Test
+    public void theCommentBoxOpensWithTheDraftGivenToIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommentDialog box = new CommentDialog();
+        box.setInputText("还没写完");
+        box.show(main.getSupportFragmentManager(), "comment");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("还没写完", box.getInputText());
     }
 }

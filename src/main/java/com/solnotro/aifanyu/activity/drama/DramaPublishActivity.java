@@ -84,7 +84,8 @@ public final class DramaPublishActivity extends BaseActivity {
             @Override
             public void onFailure(String json) {
                 // A toast is shown only for an empty failure message. A non-empty one passes
-                // silently and the chain stops.
+                // silently and the chain stops; the button takes a new tap again.
+                findViewById(R.id.btn).setEnabled(true);
                 if (TextUtils.isEmpty(json)) {
                     BaseUtils.showToast(getContext(), R.string.upload_file_failed);
                 }
@@ -156,6 +157,7 @@ public final class DramaPublishActivity extends BaseActivity {
     @Override
     public void onRequestAPIFailure(@NotNull String api, ResultModel bean) {
         super.onRequestAPIFailure(api, bean);
+        findViewById(R.id.btn).setEnabled(true);
     }
 
     @Override
@@ -174,8 +176,8 @@ public final class DramaPublishActivity extends BaseActivity {
         ((Button) findViewById(R.id.btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every tap starts a new cover upload. Nothing stops a second tap while one is
-                // running.
+                // Every tap starts a new cover upload; the button stays off until that chain fails.
+                v.setEnabled(false);
                 upload(thumb, 0);
             }
         });

@@ -221,8 +221,7 @@ public final class UserHomepageActivity extends BaseActivity {
   public void onRequestAPISuccess(String api, ResultModel model) {
     super.onRequestAPISuccess(api, model);
     if (api.equals(APIS.INSTANCE.getUSER_HOME())) {
-      // A response without data leaves the page unchanged and skips onRefreshComplete, so the pull
-      // indicator keeps spinning.
+      // A response without data leaves the page unchanged; the pull indicator still stops.
       if ((model != null ?  model.getData()
       : null) != null) {
         userHomepage = this.getGson().fromJson( model.getData(), UserHomepageModel.class);
@@ -348,6 +347,8 @@ public final class UserHomepageActivity extends BaseActivity {
             lv.onRefreshComplete();
           }
         }
+      } else {
+        ((PullToRefreshListView) this.findViewById(R.id.lv)).onRefreshComplete();
       }
     }
   }
@@ -355,8 +356,10 @@ public final class UserHomepageActivity extends BaseActivity {
   @Override
   public void onRequestAPIFailure(String api, ResultModel model) {
     super.onRequestAPIFailure(api, model);
-    if (api.equals(APIS.INSTANCE.getUSER_HOME()))
-      ;
+    if (api.equals(APIS.INSTANCE.getUSER_HOME())) {
+      showErrorMessage(model);
+      ((PullToRefreshListView) this.findViewById(R.id.lv)).onRefreshComplete();
+    }
   }
 
   @Override

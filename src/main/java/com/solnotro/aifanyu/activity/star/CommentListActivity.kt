@@ -75,7 +75,8 @@ class CommentListActivity : BaseActivity() {
         param["commentid"] = commentID//详情页显示的评论Id
         OkHttpHelper.getInstance().executePostAsyncTask(APIS.COMMENT_LIST, param, object : SimpleHttpListener() {
             override fun onFailure(e: Exception?, model: ResultModel?) {
-
+                showErrorMessage(model)
+                findViewById<PullToRefreshListView>(R.id.lv)?.onRefreshComplete()
             }
 
             override fun onSuccess(model: ResultModel?) {
@@ -145,7 +146,9 @@ class CommentListActivity : BaseActivity() {
         param["content"] = content
         OkHttpHelper.getInstance().executePostAsyncTask(APIS.COMMENT_SEND, param, object : SimpleHttpListener() {
             override fun onFailure(e: Exception?, model: ResultModel?) {
-
+                showErrorMessage(model)
+                // the box was cleared on send: the text goes back so it can be sent again
+                findViewById<EditText>(R.id.et_comment)?.setText(content)
             }
 
             override fun onSuccess(model: ResultModel?) {

@@ -124,8 +124,8 @@ public final class ProductDetailActivity extends BaseActivity {
                 // no stock limit.
                 if (ProductDetailActivity.this.getCurrentNumber() < 99) {
                     ProductModel productModel = ProductDetailActivity.this.getModel();
-                    // Assumes the product response has arrived; a tap before that dereferences a
-                    // null model.
+                    // Before the product response has arrived there is no model, and a tap changes nothing.
+                    if (productModel == null) return;
                     if (productModel.getStock_total() > 0) {
                         int stockTotal = productModel.getStock_total();
                         if (stockTotal - productModel.getSale() > 1) {

@@ -136,9 +136,8 @@ class StarProActivity : BaseActivity() {
             }
         }
         findViewById<CommonTitle>(R.id.star_pro_title)?.setTitleText(starInfo?.name + " >")
-        // parseColor throws on a null or badly formed txt_color; the exception reaches the catch
-        // in onRequestAPISuccess, and the rest of this method and getList are skipped.
-        findViewById<CommonTitle>(R.id.star_pro_title)?.setTitleTextColor(Color.parseColor(starInfo?.txt_color))
+        // A null or badly formed txt_color leaves the title's colour as it is, and the rest of the page still fills.
+        runCatching { Color.parseColor(starInfo?.txt_color) }.onSuccess { findViewById<CommonTitle>(R.id.star_pro_title)?.setTitleTextColor(it) }
 
         // A missing starInfo falls to the else branch and shows "已关注". The follow click handler
         // treats that state the same way and opens the unfollow dialog.

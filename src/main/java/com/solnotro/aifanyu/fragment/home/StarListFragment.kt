@@ -113,7 +113,10 @@ class StarListFragment : BaseFragment() {
         if (!isVisible) return
         when (path) {
             APIS.STAR_LIST -> {
-                if (resultModel.data == null) return
+                if (resultModel.data == null) {
+                    fragment_star_list?.onRefreshComplete()
+                    return
+                }
                 // The unchecked cast relies on the TypeToken field describing
                 // ArrayList<FocusModel>.
                 val starList = getGson().fromJson<Any>(resultModel.data, type) as ArrayList<FocusModel>

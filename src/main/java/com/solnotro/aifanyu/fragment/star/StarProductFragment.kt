@@ -107,6 +107,7 @@ class StarProductFragment : BaseFragment() {
         when (path) {
             APIS.PRODUCT_LIST -> {
                 fragment_star_list?.onRefreshComplete()
+                (activity as? StarProActivity)?.findViewById<PullRefreshCoordLayout>(R.id.star_pro_pull)?.onRefreshComplete()
 
                 // With nothing loaded, the failure message replaces the list; if rows exist they
                 // stay visible and only the spinner stops.
@@ -131,7 +132,10 @@ class StarProductFragment : BaseFragment() {
         if (!isVisible) return
         when (path) {
             APIS.PRODUCT_LIST -> {
-                if (resultModel.data == null) return
+                if (resultModel.data == null) {
+                    (activity as? StarProActivity)?.findViewById<PullRefreshCoordLayout>(R.id.star_pro_pull)?.onRefreshComplete()
+                    return
+                }
                 val starList = getGson().fromJson<Any>(resultModel.data, type) as ArrayList<ProductModel>
                 if (isRefresh) {
                     arrayList.clear()

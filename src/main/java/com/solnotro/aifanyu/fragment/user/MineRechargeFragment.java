@@ -162,6 +162,7 @@ public final class MineRechargeFragment extends BaseFragment {
 
         if (TextUtils.equals(path, APIS.INSTANCE.getORDER_LIST())) {
             if (resultModel.getData() == null) {
+                ((PullToRefreshBase) this.getView().findViewById(R.id.fragment_send_list)).onRefreshComplete();
                 return;
             }
             // The list type comes from OrderListType, so Gson builds OrderModel elements and not

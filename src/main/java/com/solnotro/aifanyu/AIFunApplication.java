@@ -76,24 +76,24 @@ public final class AIFunApplication extends BaseApplication {
         StatService.autoTrace(this);
     }
 
-    public static final void runOnAppReady(AIFunApplication $this) {
-        $this.onAppReady();
+    public static final void runOnAppReady(AIFunApplication application) {
+        application.onAppReady();
     }
 
-    public static final void runInitPushAndShare(AIFunApplication $this) {
-        $this.initPushAndShare();
+    public static final void runInitPushAndShare(AIFunApplication application) {
+        application.initPushAndShare();
     }
 
-    public static final void runInitStatService(AIFunApplication $this) {
-        $this.initStatService();
+    public static final void runInitStatService(AIFunApplication application) {
+        application.initStatService();
     }
 
-    public static final void runBindUserStats(AIFunApplication $this) {
-        $this.bindUserStats();
+    public static final void runBindUserStats(AIFunApplication application) {
+        application.bindUserStats();
     }
 
-    public static final void setChannel(AIFunApplication $this, String channel) {
-        $this.channel = channel;
+    public static final void setChannel(AIFunApplication application, String channel) {
+        application.channel = channel;
     }
 
     public static final class Companion {

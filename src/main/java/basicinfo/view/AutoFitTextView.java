@@ -58,7 +58,7 @@ public class AutoFitTextView extends AppCompatTextView {
         float mhigeExtra = 0f;
         // Line spacing getters exist only above API 16; older devices use multiplier 1 and no
         // extra spacing.
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             mhigAdd = this.getLineSpacingMultiplier();
             mhigeExtra = this.getLineSpacingExtra();
         }

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.solnotro.aifanyu.activity.login.LoginActivity;
 import com.solnotro.aifanyu.dialog.ProgressDialog;
 import com.solnotro.aifanyu.utils.ActivityCollector;
+import com.solnotro.aifanyu.utils.Constant;
 
 /**
  * Base activity that registers itself with ActivityCollector and reports pause and resume to
@@ -96,7 +97,7 @@ public abstract class BaseActivity extends BasicActivity {
     public final void showErrorMessage(ResultModel resultModel) {
         // Code 3004 opens login with request code 1001; any other result, or null, shows a toast
         // with the message.
-        if (resultModel == null || resultModel.getCode() != 3004) {
+        if (resultModel == null || resultModel.getCode() != Constant.TOLOGIN) {
             BaseUtils.showToast(getContext(), resultModel != null ? resultModel.getMsg() : null);
             return;
         }

@@ -8,6 +8,7 @@ import basicinfo.utils.BaseUtils;
 
 import com.solnotro.aifanyu.activity.login.LoginActivity;
 import com.solnotro.aifanyu.dialog.ProgressDialog;
+import com.solnotro.aifanyu.utils.Constant;
 
 /**
  * Base fragment that hides the progress dialog once any API call finishes, whether it succeeds or
@@ -53,7 +54,7 @@ public abstract class BaseFragment extends BasicFragment {
         }
 
         // Code 3004 sends the user to login with request code 1001.
-        if (resultModel.getCode() == 3004) {
+        if (resultModel.getCode() == Constant.TOLOGIN) {
             Intent intent = new Intent(getContext(), LoginActivity.class);
             startActivityForResult(intent, 1001);
         } else {

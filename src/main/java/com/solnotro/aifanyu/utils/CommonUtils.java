@@ -16,6 +16,7 @@ import basicinfo.utils.SharedPreferencesUtils;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.google.gson.Gson;
+import com.solnotro.aifanyu.R;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class CommonUtils extends BaseUtils {
     public static RequestOptions getOptions() {
         if (requestOptions == null) {
             // The same resource id serves as both the loading placeholder and the error image.
-            requestOptions = new RequestOptions().placeholder(2131099693).error(2131099693);
+            requestOptions = new RequestOptions().placeholder(R.color.placeholder_color).error(R.color.placeholder_color);
         }
 
         return requestOptions;

@@ -202,7 +202,7 @@ object IntentUtils {
                             } else {
                                 req.userName = path.removePrefix("/")
                             }
-                            req.miniprogramType = 0
+                            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                             api.sendReq(req)
                         }
                         "webview" -> {

@@ -53,7 +53,7 @@ public class OkHttpHelper {
 	public OkHttpClient client = new OkHttpClient();
 	public Call call;
 	public Gson mGson;
-	public String makeAgent;
+	public String userAgent;
 	public static OkHttpHelper okHttpHelper;
 
 	public static OkHttpHelper getInstance() {
@@ -80,7 +80,7 @@ public class OkHttpHelper {
 		builder.retryOnConnectionFailure(false);
 		client = builder.build();
 		mGson = new Gson();
-		makeAgent = getString();
+		userAgent = buildUserAgent();
 
 	}
 
@@ -191,7 +191,7 @@ public class OkHttpHelper {
 		requestBuilder.url(getBaseUrl(url2.toString()));
 		requestBuilder.tag(url);
 		requestBuilder.removeHeader("User-Agent");
-		requestBuilder.header("User-Agent", makeAgent);
+		requestBuilder.header("User-Agent", userAgent);
 		requestBuilder.header("si",XXTEA.encrypt(BaseUtils.getSign(BaseApplication.getContext())));
 		requestBuilder.header("ak",SharedPreferencesUtils.getUtils().getString(Constants.TOKEN));
 		
@@ -515,7 +515,7 @@ public class OkHttpHelper {
 		}
 	}
 
-	private String getString() {
+	private String buildUserAgent() {
 
 		StringBuffer sb = new StringBuffer();
 

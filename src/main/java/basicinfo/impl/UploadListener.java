@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Callbacks for an upload that uses the Qiniu ResponseInfo type in onComplete.
  */
 public interface UploadListener {
-    void onSuccess(String list2);
+    void onSuccess(String key);
     <T> void onSuccess(T t);
     void onFailure(String msg);
     void onComplete(String key, ResponseInfo info, JSONObject res);

@@ -54,13 +54,13 @@ public class AutoFitTextView extends AppCompatTextView {
         int targetWidth = textWidth - this.getPaddingLeft() - this.getPaddingRight();
         int targetHeight = textHeight - this.getPaddingBottom() - this.getPaddingTop();
 
-        float mhigAdd = 1.0F;
-        float mhigeExtra = 0f;
+        float spacingMult = 1.0F;
+        float spacingExtra = 0f;
         // Line spacing getters exist only above API 16; older devices use multiplier 1 and no
         // extra spacing.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-            mhigAdd = this.getLineSpacingMultiplier();
-            mhigeExtra = this.getLineSpacingExtra();
+            spacingMult = this.getLineSpacingMultiplier();
+            spacingExtra = this.getLineSpacingExtra();
         }
 
         //textSize设置为最大值
@@ -74,7 +74,7 @@ public class AutoFitTextView extends AppCompatTextView {
             //测量字体宽度
             int txtWidth = (int) testPaint.measureText(text);
             //单行高度，包括行距
-            int lineHeight = round((testPaint.getFontMetricsInt(null) * mhigAdd + mhigeExtra));
+            int lineHeight = round((testPaint.getFontMetricsInt(null) * spacingMult + spacingExtra));
             //宽度能完整显示，直接使用当前字体大小
             if (txtWidth < maxWidth) {
                 break;

@@ -33,7 +33,7 @@ public class MediaPlayerController implements MediaController.MediaPlayerControl
     private void config() {
         mRunTimer.setTimingAfterBack(new RunTimer.TimingAfterBack<Long>() {
             @Override
-            public void timingAfter(Long aLong) {
+            public void timingAfter(Long time) {
                 if (mOnProgressUdListener != null) {
                     // Reports the player's real position, not the timer's counted time. It sends 0
                     // once the player has been released.
@@ -127,9 +127,9 @@ public class MediaPlayerController implements MediaController.MediaPlayerControl
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int pos) {
         if (mediaPlayer != null) {
-            mediaPlayer.seekTo(i);
+            mediaPlayer.seekTo(pos);
         }
     }
 

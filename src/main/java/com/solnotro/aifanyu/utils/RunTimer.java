@@ -69,8 +69,8 @@ public class RunTimer {
         mTimingAfterBack = timingAfterBack;
     }
 
-    public interface TimingAfterBack<Long> {
-        void timingAfter(Long time);
+    public interface TimingAfterBack<T> {
+        void timingAfter(T time);
     }
 
     public void startTiming(long psTime) {

@@ -10,11 +10,11 @@ public class TimeUtils {
      * Parses a yyyy-MM-dd string as midnight in the default time zone. Returns 0 when parsing
      * fails.
      */
-    public static Long convertTimeToLong(String time1) {
+    public static Long convertTimeToLong(String dateString) {
         Long time = 0L;
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            Date date = format.parse(time1);
+            Date date = format.parse(dateString);
             time = date.getTime();
         } catch (Exception e) {
             e.printStackTrace();

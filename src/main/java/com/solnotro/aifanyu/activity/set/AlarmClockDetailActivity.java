@@ -137,7 +137,7 @@ public final class AlarmClockDetailActivity extends BaseActivity {
             // Report the save back depending on which screen opened this one
             String from = AlarmClockDetailActivity.this.getFrom();
             if ("MySoundActivity".equals(from)) {
-                BaseUtils.showToast(AlarmClockDetailActivity.this.getActivity(), AlarmClockDetailActivity.this.getResources().getString(2131624264));
+                BaseUtils.showToast(AlarmClockDetailActivity.this.getActivity(), AlarmClockDetailActivity.this.getResources().getString(R.string.alarm_clock_set_success));
             } else if ("AlarmClockActivity".equals(from)) {
                 AlarmClockDetailActivity.this.setResult(AlarmClockActivity.Companion.getDETAIL_CLOCK_CODE_SAVE());
             }
@@ -172,7 +172,7 @@ public final class AlarmClockDetailActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 // Closes the dialog only
-                case 2131297050:
+                case R.id.tv_cancel:
                     if (AlarmClockDetailActivity.this.getDeleteDialog() != null) {
                         AlarmClockDeleteDialog deleteDialog = AlarmClockDetailActivity.this.getDeleteDialog();
                         deleteDialog.dismiss();
@@ -180,7 +180,7 @@ public final class AlarmClockDetailActivity extends BaseActivity {
                     }
                     return;
                 // Deletes the alarm clock and closes the screen
-                case 2131297060:
+                case R.id.tv_delete:
                     if (AlarmClockDetailActivity.this.getDeleteDialog() != null) {
                         AlarmClockDeleteDialog deleteDialog2 = AlarmClockDetailActivity.this.getDeleteDialog();
                         deleteDialog2.dismiss();
@@ -232,7 +232,7 @@ public final class AlarmClockDetailActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492894;
+        return R.layout.activity_alarm_clock_detail;
     }
 
     // Shows a full week as "every day", Monday to Friday as "working day"
@@ -301,11 +301,11 @@ public final class AlarmClockDetailActivity extends BaseActivity {
                 }
                 AlarmClockEntity alarmClockEntity2 = this.alarmClock;
                 if (alarmClockEntity2 != null) {
-                    alarmClockEntity2.setDay(getResources().getString(2131624215));
+                    alarmClockEntity2.setDay(getResources().getString(R.string.only_once));
                 }
                 AlarmClockEntity alarmClockEntity3 = this.alarmClock;
                 if (alarmClockEntity3 != null) {
-                    alarmClockEntity3.setRemarks(getResources().getString(2131623979));
+                    alarmClockEntity3.setRemarks(getResources().getString(R.string.alarm_clock_default_remarks));
                 }
             }
         } else {
@@ -377,7 +377,7 @@ public final class AlarmClockDetailActivity extends BaseActivity {
             if (StringsKt.equals(alarmClockEntity19 != null ? alarmClockEntity19.getDay() : null, "", false)) {
                 AlarmClockEntity alarmClockEntity20 = this.alarmClock;
                 if (alarmClockEntity20 != null) {
-                    alarmClockEntity20.setDay(getResources().getString(2131624215));
+                    alarmClockEntity20.setDay(getResources().getString(R.string.only_once));
                 }
             }
             TextView tv_day = (TextView) findViewById(R.id.tv_day);
@@ -387,7 +387,7 @@ public final class AlarmClockDetailActivity extends BaseActivity {
             if (StringsKt.equals(alarmClockEntity22 != null ? alarmClockEntity22.getSoundName() : null, "", false)) {
                 AlarmClockEntity alarmClockEntity23 = this.alarmClock;
                 if (alarmClockEntity23 != null) {
-                    alarmClockEntity23.setSoundName(getResources().getString(2131624106));
+                    alarmClockEntity23.setSoundName(getResources().getString(R.string.default_sound));
                 }
             }
             TextView tv_sound = (TextView) findViewById(R.id.tv_sound);
@@ -397,7 +397,7 @@ public final class AlarmClockDetailActivity extends BaseActivity {
             if (StringsKt.equals(alarmClockEntity25 != null ? alarmClockEntity25.getRemarks() : null, "", false)) {
                 AlarmClockEntity alarmClockEntity26 = this.alarmClock;
                 if (alarmClockEntity26 != null) {
-                    alarmClockEntity26.setRemarks(getResources().getString(2131623979));
+                    alarmClockEntity26.setRemarks(getResources().getString(R.string.alarm_clock_default_remarks));
                 }
             }
             TextView tv_remarks = (TextView) findViewById(R.id.tv_remarks);
@@ -426,7 +426,7 @@ public final class AlarmClockDetailActivity extends BaseActivity {
                 String stringExtra = intent != null ? intent.getStringExtra(SET_DAY_TEXT) : null;
                 if (StringsKt.equals(stringExtra, "", false)) {
                     Context context = getContext();
-                    stringExtra = context.getResources().getString(2131624215);
+                    stringExtra = context.getResources().getString(R.string.only_once);
                 }
                 TextView tv_day = (TextView) findViewById(R.id.tv_day);
                 // The label shows the summarized form, while the entity keeps the raw selection
@@ -468,7 +468,7 @@ public final class AlarmClockDetailActivity extends BaseActivity {
             // Blank remarks fall back to the default resource text. The fallback keeps the
             // required-remarks check in rightClick from failing after the user clears the field.
             if (StringsKt.equals(stringExtra2, "", false)) {
-                str = getResources().getString(2131623979);
+                str = getResources().getString(R.string.alarm_clock_default_remarks);
             } else {
                 str = stringExtra2;
             }

@@ -24,7 +24,7 @@ public final class AlarmClockSetDayActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492896;
+        return R.layout.activity_alarm_clock_set_day;
 
     }
 

@@ -15,7 +15,7 @@ public final class AlarmClockSetRemarksActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492897;
+        return R.layout.activity_alarm_clock_set_remarks;
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class AlarmClockSetSoundActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492898;
+        return R.layout.activity_alarm_clock_set_sound;
     }
 
     @Override

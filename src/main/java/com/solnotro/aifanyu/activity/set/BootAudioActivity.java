@@ -36,7 +36,7 @@ public final class BootAudioActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492900;
+        return R.layout.activity_boot_audio;
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class EditNickActivity extends BaseActivity {
 
     @Override
     public int getLayoutId(){
-        return 2131492912;
+        return R.layout.activity_edit_nick;
     }
 
     public void initData(){

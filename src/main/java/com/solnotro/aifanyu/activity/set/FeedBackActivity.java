@@ -74,7 +74,7 @@ public final class FeedBackActivity extends BaseActivity {
 
     @Override
     public int getLayoutId(){
-        return 2131492913;
+        return R.layout.activity_feedback;
     }
 
     public void initData(){
@@ -82,11 +82,11 @@ public final class FeedBackActivity extends BaseActivity {
 
         description = inputQuestion;
         ((TextView) this.findViewById(R.id.feedback_number))
-                .setText(2131624126);
+                .setText(R.string.feedback_number_default);
         TextView photoDes = (TextView) this.findViewById(R.id.feedback_photo_des);
         photoDes.setText((CharSequence) Html.fromHtml("照片描述<font color='#A9B6CF'>（选填）</font>"));
         ArrayList imageValues = (ArrayList) this.images;
-        String addIcon = String.valueOf(2131558433);
+        String addIcon = String.valueOf(R.mipmap.feedback_add_image);
         imageValues.add(addIcon);
         RecyclerView imageListView = (RecyclerView) this.findViewById(R.id.feedback_image_list);
         imageListView.setAdapter((RecyclerView.Adapter) this.adapter);
@@ -153,7 +153,7 @@ public final class FeedBackActivity extends BaseActivity {
                 // After the removal, the trailing extra entry is appended again when n.b holds for
                 // the new last entry.
                 if (StringsKt.startsWith(lastImage, "/", false)) {
-                    FeedBackActivity.this.getImages().add(String.valueOf(2131558433));
+                    FeedBackActivity.this.getImages().add(String.valueOf(R.mipmap.feedback_add_image));
                 }
 
                 FeedBackActivity.this.getAdapter().setValues(FeedBackActivity.this.getImages());
@@ -301,7 +301,7 @@ public final class FeedBackActivity extends BaseActivity {
                         if (!TextUtils.isEmpty((CharSequence) message)) {
                             BaseUtils.showToast(FeedBackActivity.this.getContext(), message);
                         } else {
-                            BaseUtils.showToast(FeedBackActivity.this.getContext(), 2131624065);
+                            BaseUtils.showToast(FeedBackActivity.this.getContext(), R.string.error_upload_image);
                         }
 
                     }

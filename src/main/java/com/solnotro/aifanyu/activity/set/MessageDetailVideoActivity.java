@@ -63,7 +63,7 @@ public final class MessageDetailVideoActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492921;
+        return R.layout.activity_message_detail_video;
     }
 
     @Override
@@ -256,7 +256,7 @@ public final class MessageDetailVideoActivity extends BaseActivity {
                         current.setPraises(latest.getPraises() + 1);
                     }
 
-                    ((ImageView)MessageDetailVideoActivity.this.findViewById(R.id.iv_praise)).setImageResource(2131558457);
+                    ((ImageView)MessageDetailVideoActivity.this.findViewById(R.id.iv_praise)).setImageResource(R.mipmap.praise_red);
                 } else {
                     current = MessageDetailVideoActivity.this.model;
                     if (current != null) {
@@ -273,7 +273,7 @@ public final class MessageDetailVideoActivity extends BaseActivity {
                         current.setPraises(latest.getPraises() - 1);
                     }
 
-                    ((ImageView)MessageDetailVideoActivity.this.findViewById(R.id.iv_praise)).setImageResource(2131558456);
+                    ((ImageView)MessageDetailVideoActivity.this.findViewById(R.id.iv_praise)).setImageResource(R.mipmap.praise_gray);
                 }
 
                 TextView praiseText = (TextView)MessageDetailVideoActivity.this.findViewById(R.id.tv_praise);
@@ -529,9 +529,9 @@ public final class MessageDetailVideoActivity extends BaseActivity {
                 // Praise flag 0 shows the not-praised icon, any other value the praised one,
                 // matching the toggle in the praise click handler.
                 if (model!=null&&model.is_praise()==0) {
-                    ((ImageView) findViewById(R.id.iv_praise)).setImageResource(2131558456);
+                    ((ImageView) findViewById(R.id.iv_praise)).setImageResource(R.mipmap.praise_gray);
                 }else {
-                    ((ImageView) findViewById(R.id.iv_praise)).setImageResource(2131558457);
+                    ((ImageView) findViewById(R.id.iv_praise)).setImageResource(R.mipmap.praise_red);
                 }
                 ((TextView) findViewById(R.id.tv_praise)).setText( String.valueOf(model!=null?model.getPraises():null) );
                 ((TextView) findViewById(R.id.tv_comment)).setText( String.valueOf(model!=null?model.getComments():null) );

@@ -65,7 +65,7 @@ public final class MySoundActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492925;
+        return R.layout.activity_my_sound;
     }
 
     @Override
@@ -167,7 +167,7 @@ public final class MySoundActivity extends BaseActivity {
 
             EmptyView emptyView3 = (EmptyView) this.findViewById(R.id.empty);
             if (emptyView3 != null) {
-                emptyView3.setErrorData(this.getResources().getString(2131624201), 3005);
+                emptyView3.setErrorData(this.getResources().getString(R.string.no_sound), 3005);
             }
         } else {
             recyclerView = (RecyclerView) this.findViewById(R.id.rv_sound_list);

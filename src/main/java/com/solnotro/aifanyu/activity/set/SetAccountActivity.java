@@ -120,7 +120,7 @@ public final class SetAccountActivity extends BaseActivity {
          phoneView.setText(user != null ? user.getMobile() : null);
       } else {
          TextView phoneView = (TextView) this.findViewById(R.id.set_phone_number);
-         phoneView.setText(this.getResources().getString(2131624331));
+         phoneView.setText(this.getResources().getString(R.string.phone_not_bound));
       }
 
       UserModel user = this.userModel;
@@ -139,7 +139,7 @@ public final class SetAccountActivity extends BaseActivity {
       }
 
       TextView weiboView = (TextView) this.findViewById(R.id.set_weibo);
-      weiboView.setText(this.getResources().getString(2131624120));
+      weiboView.setText(this.getResources().getString(R.string.weibo_not_bound));
    }
 
    @Override
@@ -467,6 +467,6 @@ public final class SetAccountActivity extends BaseActivity {
 
    @Override
    public int getLayoutId() {
-      return 2131492932;
+      return R.layout.activity_set_account;
    }
 }

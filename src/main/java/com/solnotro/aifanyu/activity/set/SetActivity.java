@@ -44,7 +44,7 @@ public final class SetActivity extends com.solnotro.aifanyu.base.BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492931;
+        return R.layout.activity_set;
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class SetActivity extends com.solnotro.aifanyu.base.BaseActivity {
 
         // An empty or missing mobile shows a fixed resource string in place of the number.
         if (TextUtils.isEmpty(this.userModel != null ? this.userModel.getMobile() : null)) {
-            ((TextView) this.findViewById(R.id.set_phone)).setText(2131624347);
+            ((TextView) this.findViewById(R.id.set_phone)).setText(R.string.mobile_not_bound);
         } else {
             TextView phoneView = (TextView) this.findViewById(R.id.set_phone);
             phoneView.setText(this.userModel != null ? this.userModel.getMobile() : null);
@@ -185,12 +185,12 @@ public final class SetActivity extends com.solnotro.aifanyu.base.BaseActivity {
         // falls back to the resource.
         String tips = SharedPreferencesUtils.getUtils().getString("logout_tips");
         if (TextUtils.isEmpty(tips)) {
-            builder.setMessage(2131624150);
+            builder.setMessage(R.string.logout_tips);
         } else {
             builder.setMessage(tips);
         }
 
-        builder.setPositiveButton(2131624299, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 // Logout is sent only after the user confirms; the reply arrives in
@@ -214,7 +214,7 @@ public final class SetActivity extends com.solnotro.aifanyu.base.BaseActivity {
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
-            BaseUtils.showToast(SetActivity.this.getContext(), 2131624022);
+            BaseUtils.showToast(SetActivity.this.getContext(), R.string.clean_cache_success);
             TextView cacheView = (TextView) SetActivity.this.findViewById(R.id.set_clean_cache);
             // Shows zero directly instead of measuring the folder again after the clean.
             cacheView.setText("0.00MB");

@@ -43,7 +43,7 @@ public final class SetPhoneActivity extends com.solnotro.aifanyu.base.BaseActivi
 
     @Override
     public int getLayoutId() {
-        return 2131492933;
+        return R.layout.activity_set_phone;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class SetPhoneActivity extends com.solnotro.aifanyu.base.BaseActivi
                 // Rejects a malformed number with a toast, yet the lines below still lock the
                 // button and start the 60 s countdown either way.
                 if (!BaseUtils.isMobile(phoneText.getText().toString())) {
-                    BaseUtils.showToast(SetPhoneActivity.this, SetPhoneActivity.this.getResources().getString(2131624128));
+                    BaseUtils.showToast(SetPhoneActivity.this, SetPhoneActivity.this.getResources().getString(R.string.input_right_phone));
                 } else {
                     // Requests a code without the captcha fields; getCode checks the number again
                     // after trimming it.
@@ -72,7 +72,7 @@ public final class SetPhoneActivity extends com.solnotro.aifanyu.base.BaseActivi
                 codeView.setEnabled(false);
                 TextView coloredCodeView = (TextView) SetPhoneActivity.this.findViewById(R.id.tv_get_code);
                 Resources resources = SetPhoneActivity.this.getResources();
-                coloredCodeView.setTextColor(resources.getColor(2131099719));
+                coloredCodeView.setTextColor(resources.getColor(R.color.gray_back));
                 // Counts 60 000 ms down in 1 000 ms steps, so the label shows about 59 down to 0
                 // before onFinish unlocks the button.
                 SetPhoneActivity.Timer timer = SetPhoneActivity.this.new Timer(60000L, 1000L);
@@ -88,7 +88,7 @@ public final class SetPhoneActivity extends com.solnotro.aifanyu.base.BaseActivi
             public final void onClick(View it) {
                 EditText phoneText = (EditText) SetPhoneActivity.this.findViewById(R.id.ed_phone_number);
                 if (!BaseUtils.isMobile(phoneText.getText().toString())) {
-                    BaseUtils.showToast(SetPhoneActivity.this, SetPhoneActivity.this.getResources().getString(2131624128));
+                    BaseUtils.showToast(SetPhoneActivity.this, SetPhoneActivity.this.getResources().getString(R.string.input_right_phone));
                 } else {
                     HashMap<String, String> params = new HashMap<>();
                     EditText mobileText = (EditText) SetPhoneActivity.this.findViewById(R.id.ed_phone_number);
@@ -225,7 +225,7 @@ public final class SetPhoneActivity extends com.solnotro.aifanyu.base.BaseActivi
             codeView.setEnabled(true);
             TextView coloredCodeView = (TextView) SetPhoneActivity.this.findViewById(R.id.tv_get_code);
             Resources resources = SetPhoneActivity.this.getResources();
-            coloredCodeView.setTextColor(resources.getColor(2131099734));
+            coloredCodeView.setTextColor(resources.getColor(R.color.main));
         }
 
         @Override

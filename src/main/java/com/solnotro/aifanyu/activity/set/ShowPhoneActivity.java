@@ -44,7 +44,7 @@ public final class ShowPhoneActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492934;
+        return R.layout.activity_show_phone;
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class ShowPhoneActivity extends BaseActivity {
                     // Disabled until the text watcher sees a valid mobile, so the second tap
                     // cannot fire on empty input.
                     show_phone_next.setEnabled(false);
-                    ((Button) ShowPhoneActivity.this.findViewById(R.id.show_phone_next)).setText(2131624257);
+                    ((Button) ShowPhoneActivity.this.findViewById(R.id.show_phone_next)).setText(R.string.get_code);
                 } else {
                     ShowPhoneActivity.this.getCode();
                 }

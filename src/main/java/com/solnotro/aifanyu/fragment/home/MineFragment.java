@@ -75,7 +75,7 @@ public final class MineFragment extends BaseFragment {
         /**
          * 获取头布局view
          */
-        headView = LayoutInflater.from(getContext()).inflate(2131493086, null);
+        headView = LayoutInflater.from(getContext()).inflate(R.layout.view_mine_header, null);
         // The spacer is only resized when a positive status bar height is reported; otherwise it
         // keeps its layout height.
         int statusBarHeight = ScreenUtils.getStatusBarHeight(getContext());
@@ -127,7 +127,7 @@ public final class MineFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131492988;
+        return R.layout.fragment_mine;
     }
 
     @Override
@@ -238,10 +238,10 @@ public final class MineFragment extends BaseFragment {
         } else {
             Context context = getContext();
             if(context != null) {
-                Glide.with(context).load(2131558464)
+                Glide.with(context).load(R.mipmap.default_head)
                         .into((RoundedImageView) getView().findViewById(R.id.mine_header_face));
             }
-            ((TextView) getView().findViewById(R.id.mine_nick)).setText(2131624132);
+            ((TextView) getView().findViewById(R.id.mine_nick)).setText(R.string.login_click);
             // The signed-out state shows "0.00" for both boxes. The span length of 4 matches
             // exactly those four characters.
             String format = this.getString(R.string.mine_blance, new Object[]{"0.00"});

@@ -27,7 +27,7 @@ public final class StarFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131492983;
+        return R.layout.fragment_listen;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class StarFragment extends BaseFragment {
 
     @Override
     public void initView(View v) {
-        ((TextView) getView().findViewById(R.id.listen_title)).setText(2131623977);
+        ((TextView) getView().findViewById(R.id.listen_title)).setText(R.string.star_title);
         // The list holds exactly one page, so the pager never swipes until more fragments are
         // added here.
         ArrayList fragments = CollectionsKt.arrayListOf(new Fragment[]{StarListFragment.Companion.newInstance("0")});

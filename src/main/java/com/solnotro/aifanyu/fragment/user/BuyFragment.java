@@ -41,7 +41,7 @@ public final class BuyFragment extends BaseFragment {
    public static final Companion Companion = new Companion();
 
    public int getLayoutId() {
-      return 2131492989;
+      return R.layout.fragment_send;
    }
 
    /**

@@ -41,7 +41,7 @@ public final class MessageCommentFragment extends BaseFragment {
    public static final Companion Companion = new Companion();
 
    public int getLayoutId() {
-      return 2131492987;
+      return R.layout.fragment_message_comment;
    }
 
    /**

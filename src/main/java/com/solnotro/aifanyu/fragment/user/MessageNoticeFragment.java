@@ -39,7 +39,7 @@ public final class MessageNoticeFragment extends BaseFragment {
    public int getLayoutId() {
       // Uses the same layout id as the order list, so both depend on the same list and empty view
       // ids.
-      return 2131492989;
+      return R.layout.fragment_send;
    }
 
    /**

@@ -63,7 +63,7 @@ public final class MineRechargeFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131492989;
+        return R.layout.fragment_send;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -71,7 +72,7 @@ public final class AlarmClockDetailActivity extends BaseActivity {
             super.leftClick();
             // A result code of 0 is Activity.RESULT_CANCELED, so the caller sees a back press as a
             // cancel rather than a save or delete.
-            AlarmClockDetailActivity.this.setResult(0);
+            AlarmClockDetailActivity.this.setResult(RESULT_CANCELED);
             AlarmClockDetailActivity.this.finish();
         }
 
@@ -290,7 +291,7 @@ public final class AlarmClockDetailActivity extends BaseActivity {
             LinearLayout ll_delete = (LinearLayout) findViewById(R.id.ll_delete);
             // 8 is View.GONE. A new alarm has nothing to delete, so the delete row is hidden. It
             // is shown again with View.VISIBLE (0) in edit mode.
-            ll_delete.setVisibility(8);
+            ll_delete.setVisibility(View.GONE);
             // Defaults for a new alarm are applied only when a user model exists. Without one, the
             // day and remarks stay unset, and saving is blocked by the checks in rightClick.
             if (this.userModel != null) {
@@ -404,11 +405,11 @@ public final class AlarmClockDetailActivity extends BaseActivity {
             AlarmClockEntity alarmClockEntity27 = this.alarmClock;
             tv_remarks.setText(alarmClockEntity27 != null ? alarmClockEntity27.getRemarks() : null);
             LinearLayout ll_delete2 = (LinearLayout) findViewById(R.id.ll_delete);
-            ll_delete2.setVisibility(0);
+            ll_delete2.setVisibility(View.VISIBLE);
         }
         // Block focus on the picker's inner fields so no keyboard opens
         TimePicker tp5 = (TimePicker) findViewById(R.id.tp);
-        tp5.setDescendantFocusability(393216);
+        tp5.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         TimePicker tp6 = (TimePicker) findViewById(R.id.tp);
         // The picker is forced to 24-hour display so its hour matches the 0 to 23 value stored in
         // the entity.

@@ -126,7 +126,7 @@ public final class EditNickActivity extends BaseActivity {
                     SharedPreferencesUtils.getUtils().saveStringValue(Constants.USER, String.valueOf(result.getData()));
                     Intent data = new Intent()
                             .putExtra(Constant.INSTANCE.getSTRING(), this.inputText);
-                    this.setResult(-1, data);
+                    this.setResult(RESULT_OK, data);
                     this.finish();
                 }
             }

@@ -91,7 +91,7 @@ public final class FeedBackActivity extends BaseActivity {
         RecyclerView imageListView = (RecyclerView) this.findViewById(R.id.feedback_image_list);
         imageListView.setAdapter((RecyclerView.Adapter) this.adapter);
         imageListView = (RecyclerView) this.findViewById(R.id.feedback_image_list);
-        imageListView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this.getContext(), 0, false)));
+        imageListView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.adapter.setValues(this.images);
         this.adapter.notifyDataSetChanged();
     }

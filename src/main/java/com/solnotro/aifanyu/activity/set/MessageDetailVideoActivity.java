@@ -88,7 +88,7 @@ public final class MessageDetailVideoActivity extends BaseActivity {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(((RelativeLayout)MessageDetailVideoActivity.this.findViewById(R.id.rl_video)).getWidth(), ((RelativeLayout)MessageDetailVideoActivity.this.findViewById(R.id.rl_video)).getWidth());
                 // Rule 13 is RelativeLayout.CENTER_IN_PARENT, keeping the square centered after
                 // the original params are replaced.
-                params.addRule(13);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 ((RelativeLayout)MessageDetailVideoActivity.this.findViewById(R.id.rl_video)).setLayoutParams(params);
             }
         });

@@ -72,7 +72,7 @@ public final class MySoundActivity extends BaseActivity {
     public void initData() {
         LinearLayoutManager manager;
         manager = new LinearLayoutManager(this.getContext());
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         RecyclerView soundListView = (RecyclerView) this.findViewById(R.id.rv_sound_list);
         soundListView.setLayoutManager(manager);
         RecyclerView soundListView2 = (RecyclerView) this.findViewById(R.id.rv_sound_list);
@@ -92,7 +92,7 @@ public final class MySoundActivity extends BaseActivity {
             public void refresh() {
                 // Refreshing from the empty view closes this screen with result code -1, leaving
                 // the caller to decide whether to reopen it.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
 

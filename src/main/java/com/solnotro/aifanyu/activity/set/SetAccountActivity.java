@@ -146,7 +146,7 @@ public final class SetAccountActivity extends BaseActivity {
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       // -1 is Activity.RESULT_OK. Cancelled or failed results show nothing.
-      if (resultCode != -1) {
+      if (resultCode != RESULT_OK) {
          return;
       }
 
@@ -157,7 +157,7 @@ public final class SetAccountActivity extends BaseActivity {
       }
       // The changed number from ShowPhoneActivity goes on to the settings screen, which shows it.
       if (requestCode == 1002) {
-         this.setResult(-1, data);
+         this.setResult(RESULT_OK, data);
       }
    }
 
@@ -336,7 +336,7 @@ public final class SetAccountActivity extends BaseActivity {
          @Override
          public void onComplete(Platform platform, int action, BaseResponseInfo info) {
             // Once the old authorization is removed, start a fresh Weibo authorization
-            if (action == 7) {
+            if (action == Platform.ACTION_REMOVE_AUTHORIZING) {
                SetAccountActivity.this.getHandler().sendEmptyMessage(0);
             }
 
@@ -380,7 +380,7 @@ public final class SetAccountActivity extends BaseActivity {
          public void onComplete(Platform platform, int action, BaseResponseInfo data) {
             // Action 1 is a completed authorization. Only AccessTokenInfo carries the token and
             // openid. Other completions, errors and cancels are ignored.
-            if (action == 1) {
+            if (action == Platform.ACTION_AUTHORIZING) {
                if (data instanceof AccessTokenInfo) {
                   AccessTokenInfo info = (AccessTokenInfo) data;
                   String token = info.getToken();

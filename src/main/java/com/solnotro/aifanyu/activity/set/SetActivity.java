@@ -106,14 +106,14 @@ public final class SetActivity extends com.solnotro.aifanyu.base.BaseActivity {
         // With no user, logout and the phone row are hidden (8 is View.GONE, 0 is View.VISIBLE).
         if (this.userModel == null) {
             RelativeLayout exitLayout = (RelativeLayout) this.findViewById(R.id.set_exit);
-            exitLayout.setVisibility(8);
+            exitLayout.setVisibility(View.GONE);
             RelativeLayout phoneLayout = (RelativeLayout) this.findViewById(R.id.set_phone_layout);
-            phoneLayout.setVisibility(8);
+            phoneLayout.setVisibility(View.GONE);
         } else {
             RelativeLayout exitLayout = (RelativeLayout) this.findViewById(R.id.set_exit);
-            exitLayout.setVisibility(0);
+            exitLayout.setVisibility(View.VISIBLE);
             RelativeLayout phoneLayout = (RelativeLayout) this.findViewById(R.id.set_phone_layout);
-            phoneLayout.setVisibility(0);
+            phoneLayout.setVisibility(View.VISIBLE);
         }
 
         // An empty or missing mobile shows a fixed resource string in place of the number.
@@ -138,7 +138,7 @@ public final class SetActivity extends com.solnotro.aifanyu.base.BaseActivity {
             case 1002:
                 // Only RESULT_OK (-1) updates the shown number; a cancelled account screen leaves
                 // the old text.
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     break;
                 }
 
@@ -155,7 +155,7 @@ public final class SetActivity extends com.solnotro.aifanyu.base.BaseActivity {
             // Clearing the stored user and returning RESULT_OK tells the caller that the session
             // ended.
             SharedPreferencesUtils.getUtils().saveStringValue(Constants.USER, "");
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             // Both list flags are set so the home lists reload on a later visit.
             ListenListFragment.Companion.setLOGIN_AND_OUT_REFRESH_0(true);
             ListenListFragment.Companion.setLOGIN_AND_OUT_REFRESH_1(true);
@@ -171,7 +171,7 @@ public final class SetActivity extends com.solnotro.aifanyu.base.BaseActivity {
             // A failed logout still clears the local user and closes the screen, so leaving the
             // account never depends on the server answer.
             SharedPreferencesUtils.getUtils().saveStringValue(Constants.USER, "");
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             ListenListFragment.Companion.setLOGIN_AND_OUT_REFRESH_0(true);
             ListenListFragment.Companion.setLOGIN_AND_OUT_REFRESH_1(true);
             this.finish();

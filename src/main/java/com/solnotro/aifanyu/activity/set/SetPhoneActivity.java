@@ -133,7 +133,7 @@ public final class SetPhoneActivity extends com.solnotro.aifanyu.base.BaseActivi
                                 this.bindPhoneNumberDialog.dismiss();
                             }
 
-                            this.setResult(-1);
+                            this.setResult(RESULT_OK);
                             this.finish();
                         }
                     }
@@ -147,7 +147,7 @@ public final class SetPhoneActivity extends com.solnotro.aifanyu.base.BaseActivi
                 UserModel user = (UserModel) this.getGson().fromJson(result != null ? result.getData() : null, UserModel.class);
                 if (user != null) {
                     SharedPreferencesUtils.getUtils().saveStringValue(Constants.TOKEN, user.getAccesstoken());
-                    this.setResult(-1);
+                    this.setResult(RESULT_OK);
                     this.finish();
                 }
             }

@@ -76,11 +76,11 @@ public final class ShowPhoneActivity extends BaseActivity {
                 LinearLayout show_current_layout = (LinearLayout) ShowPhoneActivity.this.findViewById(R.id.show_current_layout);
                 // 0 is View.VISIBLE and 8 is View.GONE. While the current-number panel shows, a
                 // tap switches panels instead of sending a code.
-                if (show_current_layout.getVisibility() == 0) {
+                if (show_current_layout.getVisibility() == View.VISIBLE) {
                     show_current_layout = (LinearLayout) ShowPhoneActivity.this.findViewById(R.id.show_current_layout);
-                    show_current_layout.setVisibility(8);
+                    show_current_layout.setVisibility(View.GONE);
                     show_current_layout = (LinearLayout) ShowPhoneActivity.this.findViewById(R.id.show_input_layout);
-                    show_current_layout.setVisibility(0);
+                    show_current_layout.setVisibility(View.VISIBLE);
                     Button show_phone_next = (Button) ShowPhoneActivity.this.findViewById(R.id.show_phone_next);
                     // Disabled until the text watcher sees a valid mobile, so the second tap
                     // cannot fire on empty input.
@@ -143,12 +143,12 @@ public final class ShowPhoneActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. Cancelled or failed code entry leaves this screen open.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 1001) {
             // The code screen's result data is forwarded unchanged to whoever opened this screen.
-            this.setResult(-1, data);
+            this.setResult(RESULT_OK, data);
             this.finish();
         }
     }

@@ -225,12 +225,12 @@ class UserEditActivity : BaseActivity() {
         when (requestCode) {
             // Request codes 1001, 1002 and 1007 belong to the photo picker and are passed on to
             // it; 1003 is the nickname screen.
-            1001, 1002 -> photoDialog?.onActivityResult(requestCode, resultCode, data)
+            PhotoPickWindow.REQUEST_IMAGE, PhotoPickWindow.REQUEST_CAMERA -> photoDialog?.onActivityResult(requestCode, resultCode, data)
             1003 -> if (resultCode == Activity.RESULT_OK) {
                 findViewById<TextView>(R.id.user_nick).setText(data?.getStringExtra(Constant.STRING))
                 Glide.with(context).load(userModel?.headface).apply(CommonUtils.getOptions()).into(findViewById<RoundedImageView>(R.id.user_header_img))
             }
-            1007 -> photoDialog?.onActivityResult(requestCode, resultCode, data)
+            PhotoPickWindow.REQUEST_CROP_PHOTO -> photoDialog?.onActivityResult(requestCode, resultCode, data)
 
         }
     }

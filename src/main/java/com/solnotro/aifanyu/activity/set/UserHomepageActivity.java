@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
@@ -157,7 +158,7 @@ public final class UserHomepageActivity extends BaseActivity {
     }
     // A color of 0 is fully transparent, so the same drawable hides both the dividers and the
     // pressed-row selector.
-    ColorDrawable dw = new ColorDrawable(0);
+    ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
     if (this.listView != null) {
       listView.setDivider(dw);
     }

@@ -117,7 +117,7 @@ public final class MineFragment extends BaseFragment {
         }
         // A transparent drawable with zero height removes both the row dividers and the press
         // highlight.
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         if (listView != null) {
             listView.setDivider(colorDrawable);
             listView.setDividerHeight(0);
@@ -181,7 +181,7 @@ public final class MineFragment extends BaseFragment {
                 if(blanceView != null) {
                     // Only the first blance.length() characters are enlarged and blackened. This
                     // relies on the amount coming first in the mine_blance text.
-                    blanceView.setText(BaseUtils.setTextStyle(blanceValue, 0, blance.length(), 18, 0xFF000000, 0));
+                    blanceView.setText(BaseUtils.setTextStyle(blanceValue, 0, blance.length(), 18, Color.BLACK, 0));
                 }
                 MineModel.InfoBean orderInfo = model.getInfo();
                 String order = orderInfo != null ? orderInfo.getOrder() : null;
@@ -194,7 +194,7 @@ public final class MineFragment extends BaseFragment {
                 String mineOrder = String.format(string, Arrays.copyOf(args, args.length));
                 if(orderView!= null) {
                     // As with the balance, the span covers only the leading order value.
-                    orderView.setText(BaseUtils.setTextStyle(mineOrder, 0, order.length(), 18, 0xFF000000, 0));
+                    orderView.setText(BaseUtils.setTextStyle(mineOrder, 0, order.length(), 18, Color.BLACK, 0));
                 }
                 // The menu is replaced whenever a non-null model arrives. The adapter is not
                 // cleared on failure.

@@ -1,6 +1,7 @@
 package com.solnotro.aifanyu.fragment.user;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -68,7 +69,7 @@ public final class BuyFragment extends BaseFragment {
          list.setAdapter(this.buyAdapter);
       }
 
-      ColorDrawable drawable = new ColorDrawable(0);
+      ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
       list = this.listView;
       if(list != null) {
          list.setDivider(drawable);

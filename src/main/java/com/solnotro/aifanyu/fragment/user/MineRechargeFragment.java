@@ -1,6 +1,7 @@
 package com.solnotro.aifanyu.fragment.user;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -92,7 +93,7 @@ public final class MineRechargeFragment extends BaseFragment {
 
         // One transparent drawable is shared by the divider and the selector. Rows are spaced by a
         // 20dp gap and show no press highlight.
-        ColorDrawable transparent = new ColorDrawable(0);
+        ColorDrawable transparent = new ColorDrawable(Color.TRANSPARENT);
         ListView dividerTarget = this.listView;
         if (dividerTarget != null) {
             dividerTarget.setDivider(transparent);

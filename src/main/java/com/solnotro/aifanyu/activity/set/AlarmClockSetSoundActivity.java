@@ -106,12 +106,12 @@ public final class AlarmClockSetSoundActivity extends BaseActivity {
     /**
      * Called by the adapter on a tap; records the choice and plays it at once.
      */
-    public final void updateSelect(AlarmClockSound alarmClickSound) {
+    public final void updateSelect(AlarmClockSound sound) {
         isUpdate = true;
-        soundID = alarmClickSound.getId();
-        selectName = alarmClickSound.getTitle();
-        selectSoundUrl = alarmClickSound.getAudio();
-        image = alarmClickSound.getCover();
+        soundID = sound.getId();
+        selectName = sound.getTitle();
+        selectSoundUrl = sound.getAudio();
+        image = sound.getCover();
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
@@ -119,7 +119,7 @@ public final class AlarmClockSetSoundActivity extends BaseActivity {
                 mediaPlayer.release();
                 // A released player cannot be reused, so a new one is made for every preview.
                 mediaPlayer = new MediaPlayer();
-                mediaPlayer.setDataSource(alarmClickSound.getAudio());
+                mediaPlayer.setDataSource(sound.getAudio());
                 // The audio from the URL loads off the UI thread and plays once prepared; on
                 // IOException the choice stays recorded but nothing plays.
                 mediaPlayer.setOnPreparedListener(MediaPlayer::start);

@@ -103,7 +103,7 @@ public final class MessageDetailVideoActivity extends BaseActivity {
         if (videoView != null) {
             videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
-                public final boolean onInfo(MediaPlayer mp, int i, int i1) {
+                public final boolean onInfo(MediaPlayer mp, int what, int extra) {
                     // Looping is set on every info event rather than once at prepare time, because
                     // this listener is the only place here that receives the MediaPlayer.
                     mp.setLooping(true);

@@ -198,8 +198,8 @@ public final class SetPhoneActivity extends com.solnotro.aifanyu.base.BaseActivi
         HashMap<String, String> params = new HashMap<>();
         EditText inputText = (EditText) this.findViewById(R.id.ed_phone_number);
         params.put("mobile", inputText.getText().toString());
-        inputText = (EditText) this.findViewById(R.id.et_code);
-        params.put("code", inputText.getText().toString());
+        EditText codeText = (EditText) this.findViewById(R.id.et_code);
+        params.put("code", codeText.getText().toString());
         this.postValue(APIS.INSTANCE.getOAUTH_MERGE_MOBILE(), params);
     }
 

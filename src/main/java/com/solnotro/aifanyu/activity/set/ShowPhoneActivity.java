@@ -79,8 +79,8 @@ public final class ShowPhoneActivity extends BaseActivity {
                 if (show_current_layout.getVisibility() == View.VISIBLE) {
                     show_current_layout = (LinearLayout) ShowPhoneActivity.this.findViewById(R.id.show_current_layout);
                     show_current_layout.setVisibility(View.GONE);
-                    show_current_layout = (LinearLayout) ShowPhoneActivity.this.findViewById(R.id.show_input_layout);
-                    show_current_layout.setVisibility(View.VISIBLE);
+                    LinearLayout show_input_layout = (LinearLayout) ShowPhoneActivity.this.findViewById(R.id.show_input_layout);
+                    show_input_layout.setVisibility(View.VISIBLE);
                     Button show_phone_next = (Button) ShowPhoneActivity.this.findViewById(R.id.show_phone_next);
                     // Disabled until the text watcher sees a valid mobile, so the second tap
                     // cannot fire on empty input.

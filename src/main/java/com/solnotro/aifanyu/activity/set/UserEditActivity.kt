@@ -150,7 +150,7 @@ class UserEditActivity : BaseActivity() {
             override fun onClick(dialog1: DialogInterface, which: Int) {
                 // The picked date must be written into userModel before showBirthday refreshes the
                 // label from it.
-                showBirthDay(dialog.getDatePicker())
+                saveBirthday(dialog.getDatePicker())
                 showBirthday()
             }
 
@@ -165,7 +165,7 @@ class UserEditActivity : BaseActivity() {
 
     }
 
-    private fun showBirthDay(date: DatePicker) {
+    private fun saveBirthday(date: DatePicker) {
         val year = date.year
         // DatePicker months are 0-based, so one is added back before formatting.
         val month = date.month + 1

@@ -69,7 +69,7 @@ class MainFragment1 : BaseFragment() {
 
     override fun initData() {
         // This must run before the check below, since isWifi starts as true.
-        isWifi()
+        checkWifi()
         if (!isWifi) {
             wifiDialog = HomeWifiDialog()
             wifiDialog!!.setClickListener(ViewClickListener())
@@ -266,7 +266,7 @@ class MainFragment1 : BaseFragment() {
 
     private var isWifi = true
 
-    fun isWifi() {
+    fun checkWifi() {
         //获取手机所有连接管理对象（包括对wi-fi,net等连接的管理）
         val manager = activity?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
@@ -342,8 +342,8 @@ class MainFragment1 : BaseFragment() {
             shareDialog!!.mFragment = this
             shareDialog!!.isHome = true
             shareDialog!!.shareCallBack = object : ShareDialog.ShareCallBack{
-                override fun success(type: String?) {
-                    BaseUtils.showToast(context, type)
+                override fun success(message: String?) {
+                    BaseUtils.showToast(context, message)
                 }
 
                 override fun error() {

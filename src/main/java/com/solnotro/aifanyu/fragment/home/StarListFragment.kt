@@ -72,8 +72,8 @@ class StarListFragment : BaseFragment() {
     }
 
     override fun initView(v: View) {
-        val dip2px_35 = ScreenUtils.dip2px(16.5f)
-        fragment_star_list.setPadding(dip2px_35,  0, dip2px_35, 0)
+        val sidePadding = ScreenUtils.dip2px(16.5f)
+        fragment_star_list.setPadding(sidePadding,  0, sidePadding, 0)
         val refreshableView = fragment_star_list.refreshableView
 
         starAdapter = StarAdapter(context)

@@ -74,8 +74,8 @@ class StarProductFragment : BaseFragment() {
     }
 
     override fun initView(v: View) {
-        val dip2px_35 = ScreenUtils.dip2px(16.5f)
-        fragment_star_list.setPadding(dip2px_35,  0, dip2px_35, 0)
+        val sidePadding = ScreenUtils.dip2px(16.5f)
+        fragment_star_list.setPadding(sidePadding,  0, sidePadding, 0)
 
         // Pull gestures are off here; the enclosing StarProActivity layout drives refreshing, and
         // this fragment signals completion to it after each load.

@@ -36,7 +36,7 @@ import java.util.HashMap;
 public final class MessageCommentFragment extends BaseFragment {
    public ListView listView;
    public final ArrayList<MessageCommentModel> values;
-   public final MessageCommentAdapter buyAdapter;
+   public final MessageCommentAdapter commentAdapter;
    public boolean isRefresh;
    public final Type type;
    public static final Companion Companion = new Companion();
@@ -66,7 +66,7 @@ public final class MessageCommentFragment extends BaseFragment {
       this.listView = (ListView)refreshBase.getRefreshableView();
       ListView list = this.listView;
       if(list != null) {
-         list.setAdapter(this.buyAdapter);
+         list.setAdapter(this.commentAdapter);
       }
 
       ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
@@ -120,7 +120,7 @@ public final class MessageCommentFragment extends BaseFragment {
                this.values.addAll(list);
             }
 
-            this.buyAdapter.setValues(this.values);
+            this.commentAdapter.setValues(this.values);
             Collection<MessageCommentModel> current = this.values;
             boolean empty;
             if(current == null || current.isEmpty()) {
@@ -221,7 +221,7 @@ public final class MessageCommentFragment extends BaseFragment {
          list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                // position counts the list's header row
-               Object item = MessageCommentFragment.this.buyAdapter.getItem(position - 1);
+               Object item = MessageCommentFragment.this.commentAdapter.getItem(position - 1);
                if(item != null) {
                   MessageCommentModel model = (MessageCommentModel)item;
                   // The schema is turned into an Intent; only one that resolves to a component is
@@ -245,7 +245,7 @@ public final class MessageCommentFragment extends BaseFragment {
 
    public MessageCommentFragment() {
       this.values = new ArrayList<MessageCommentModel>();
-      this.buyAdapter = new MessageCommentAdapter();
+      this.commentAdapter = new MessageCommentAdapter();
       // True at creation so the first load starts at offset 0.
       this.isRefresh = true;
       Type listType = (new TypeToken<ArrayList<MessageCommentModel>>() {

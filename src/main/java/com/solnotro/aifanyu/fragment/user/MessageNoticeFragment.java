@@ -32,7 +32,7 @@ import java.util.HashMap;
 public final class MessageNoticeFragment extends BaseFragment {
    public ListView listView;
    public final ArrayList<MessageNoticeModel> values;
-   public final MessageNoticeAdapter buyAdapter;
+   public final MessageNoticeAdapter noticeAdapter;
    public boolean isRefresh;
    public final Type type;
    public static final Companion Companion = new Companion();
@@ -63,7 +63,7 @@ public final class MessageNoticeFragment extends BaseFragment {
       this.listView = (ListView)refreshBase.getRefreshableView();
       ListView list = this.listView;
       if(list != null) {
-         list.setAdapter(this.buyAdapter);
+         list.setAdapter(this.noticeAdapter);
       }
 
       ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
@@ -116,7 +116,7 @@ public final class MessageNoticeFragment extends BaseFragment {
                this.values.addAll(list);
             }
 
-            this.buyAdapter.setValues(this.values);
+            this.noticeAdapter.setValues(this.values);
             Collection<MessageNoticeModel> current = this.values;
             boolean empty;
             if(current == null || current.isEmpty()) {
@@ -215,7 +215,7 @@ public final class MessageNoticeFragment extends BaseFragment {
 
    public MessageNoticeFragment() {
       this.values = new ArrayList<MessageNoticeModel>();
-      this.buyAdapter = new MessageNoticeAdapter();
+      this.noticeAdapter = new MessageNoticeAdapter();
       // Set true so the first request asks for start 0.
       this.isRefresh = true;
       Type listType = (new TypeToken<ArrayList<MessageNoticeModel>>() {

@@ -65,24 +65,24 @@ public final class EditNickActivity extends BaseActivity {
                 button.setEnabled(!TextUtils.isEmpty(inputEdit) && length(inputEdit) >= 3);
             }
         });
-        ((Button) findViewById(R.id.edit_nick_save)).setOnClickListener((View.OnClickListener) (new View.OnClickListener(){
+        ((Button) findViewById(R.id.edit_nick_save)).setOnClickListener(new View.OnClickListener(){
             @Override
             public final void onClick(View it) {
                 EditText inputView = (EditText) EditNickActivity.this.findViewById(R.id.edit_nick_input);
-                String inputEdit = String.valueOf(inputView.getText().toString());
+                String inputEdit = inputView.getText().toString();
                 inputEdit = inputEdit.trim();
                 // The trimmed value is kept in inputText so the success handler returns exactly
                 // the nickname that was sent.
                 setInputText(inputEdit);
                 // This guard stops the request for blank input even if the button was enabled.
-                if (!TextUtils.isEmpty(inputText.toString())) {
+                if (!TextUtils.isEmpty(inputText)) {
                     HashMap params = new HashMap();
-                    params.put("nick", inputText.toString());
+                    params.put("nick", inputText);
                     postValue(APIS.INSTANCE.getEDIT_INFO(), params);
                 }
 
             }
-        }));
+        });
         ((CommonTitle) this.findViewById(R.id.edit_nick_title)).setTitleBarClickListener(this.titleClickListener);
     }
 

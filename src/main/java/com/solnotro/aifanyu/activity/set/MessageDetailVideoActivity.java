@@ -459,7 +459,7 @@ public final class MessageDetailVideoActivity extends BaseActivity {
         }
 
         RequestManager requestManager = Glide.with(thumbView);
-        requestManager.load(model != null ? model.getThumb() : null).apply(com.solnotro.aifanyu.utils.CommonUtils.getOptions()).into((ImageView) this.findViewById(R.id.img_thumb));
+        requestManager.load(model != null ? model.getThumb() : null).apply(CommonUtils.getOptions()).into((ImageView) this.findViewById(R.id.img_thumb));
         ((FullScreenVideoView) this.findViewById(R.id.video_view)).start();
     }
 

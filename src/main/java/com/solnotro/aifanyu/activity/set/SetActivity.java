@@ -30,7 +30,7 @@ import com.solnotro.aifanyu.utils.IntentUtils;
 /**
  * 类描述：设置界面
  */
-public final class SetActivity extends com.solnotro.aifanyu.base.BaseActivity {
+public final class SetActivity extends BaseActivity {
 
     public UserModel userModel;
 
@@ -49,7 +49,7 @@ public final class SetActivity extends com.solnotro.aifanyu.base.BaseActivity {
 
     @Override
     public void initData() {
-        this.setStateViewHeight((View) this.findViewById(R.id.set_state));
+        this.setStateViewHeight(this.findViewById(R.id.set_state));
         this.setTitleBar(true, 0);
         this.showValue();
         (new SetActivity.GetCacheSizeTask()).execute(new String[0]);
@@ -225,8 +225,7 @@ public final class SetActivity extends com.solnotro.aifanyu.base.BaseActivity {
     public final class GetCacheSizeTask extends AsyncTask<String, String, String> {
         @Override
         public String doInBackground(String... params) {
-            String cacheSize = FileUtils.getCacheSize(FileUtils.getCacheDirectory(SetActivity.this.getContext()));
-            return cacheSize;
+            return FileUtils.getCacheSize(FileUtils.getCacheDirectory(SetActivity.this.getContext()));
         }
 
         @Override

@@ -27,7 +27,7 @@ import java.util.HashMap;
 /**
  * 类描述：输入手机号界面
  */
-public final class SetPhoneActivity extends com.solnotro.aifanyu.base.BaseActivity {
+public final class SetPhoneActivity extends BaseActivity {
 
     public BindPhoneNumberDialog bindPhoneNumberDialog;
     public String time;
@@ -48,7 +48,7 @@ public final class SetPhoneActivity extends com.solnotro.aifanyu.base.BaseActivi
 
     @Override
     public void initData() {
-        this.setStateViewHeight((View) this.findViewById(R.id.set_state));
+        this.setStateViewHeight(this.findViewById(R.id.set_state));
     }
 
     @Override

@@ -193,7 +193,7 @@ class UserEditActivity : BaseActivity() {
     }
 
     private fun showGenderDialog() {
-        val builder = android.support.v7.app.AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         // The first item is checked only when gender is "1", otherwise the second; choosing index
         // 0 or 1 stores "1" or "2" on userModel at once, before the dialog is confirmed.
         builder.setSingleChoiceItems(R.array.edit_gender, if (TextUtils.equals("1", userModel?.gender)) 0 else 1, DialogInterface.OnClickListener { dialog, which -> userModel?.gender = (which + 1).toString() })

@@ -203,7 +203,7 @@ public final class UserHomepageActivity extends BaseActivity {
         this.userID = String.valueOf(userModel.getUid());
       }
     }
-    this.setStateViewHeight((View) this.findViewById(R.id.state));
+    this.setStateViewHeight(this.findViewById(R.id.state));
     this.setTitleBar(true, 0);
     adapter.setUserModel(userModel);
     {

@@ -123,7 +123,6 @@ public final class MainFragment extends BaseFragment {
         titleBg.getLayoutParams().height = height;
         this.getView().findViewById(R.id.fragment_main_title_bg).requestLayout();
         double screenWidth = (double)ScreenUtils.screenWidth();
-        Double.isNaN(screenWidth);
         // 30% of the screen width; a 1080px-wide screen gives 324.
         this.scrollY = (int)(screenWidth * 0.3D);
         Fragment fragment = this.fragments[0];

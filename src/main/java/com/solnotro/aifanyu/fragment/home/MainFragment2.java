@@ -95,7 +95,6 @@ public final class MainFragment2 extends BaseFragment  {
         }
 
         double screenWidth = (double) ScreenUtils.screenWidth();
-        Double.isNaN(screenWidth);
         // Same threshold as MainFragment: 30% of the screen width, e.g. 1080px gives 324.
         scrollY = (int) (screenWidth * 0.3D);
     }
@@ -213,7 +212,6 @@ public final class MainFragment2 extends BaseFragment  {
         } else {
             int bannerWidth = ScreenUtils.screenWidth();
             double availableWidth = (double) (bannerWidth - ScreenUtils.dip2px(36.0F));
-            Double.isNaN(availableWidth);
             // Height is 56% of the width less 36dp of margin. At 1080px and 3x density: (1080 -
             // 108) * 0.56 = 544.
             int bannerHeight = (int) (availableWidth * 0.56D);

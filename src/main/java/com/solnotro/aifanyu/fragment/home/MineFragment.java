@@ -367,7 +367,7 @@ public final class MineFragment extends BaseFragment {
                             }
                             // Alarm-clock schemas need a logged-in user. Without one, the login
                             // screen opens with code 1001.
-                            if (StringsKt.contains((CharSequence) schema, (CharSequence) "alarm_clock_list", false)) {
+                            if (StringsKt.contains(schema, "alarm_clock_list", false)) {
                                 if(userModel != null) {
 
                                     startActivity(intent);
@@ -379,7 +379,7 @@ public final class MineFragment extends BaseFragment {
                                 if (schema == null) {
                                     throw new NullPointerException();
                                 }
-                                if (StringsKt.contains((CharSequence) schema, (CharSequence) "ring_tone", false)) {
+                                if (StringsKt.contains(schema, "ring_tone", false)) {
                                     if(userModel != null) {
 
                                         // Ringtone screens return with code 1002. A RESULT_OK

@@ -189,7 +189,6 @@ public final class BuyFragment extends BaseFragment {
       // 1001 is the request code used when opening login from the empty view; initData keeps the
       // current isRefresh, so the reload may page from values.size() rather than 0.
       if(requestCode == 1001) {
-         boolean wasRefresh = this.isRefresh;
          this.initData();
       }
 

@@ -187,7 +187,6 @@ public final class MessageCommentFragment extends BaseFragment {
       // 1001 marks a return from login started by toLogin; the reload keeps the last isRefresh
       // value.
       if(requestCode == 1001) {
-         boolean wasRefresh = this.isRefresh;
          this.initData();
       }
 

@@ -182,7 +182,6 @@ public final class MessageNoticeFragment extends BaseFragment {
       // 1001 is the login request code from toLogin; reloading keeps whichever isRefresh was last
       // set.
       if(requestCode == 1001) {
-         boolean wasRefresh = this.isRefresh;
          this.initData();
       }
 

@@ -84,12 +84,12 @@ public final class FeedBackActivity extends BaseActivity {
         ((TextView) this.findViewById(R.id.feedback_number))
                 .setText(R.string.feedback_number_default);
         TextView photoDes = (TextView) this.findViewById(R.id.feedback_photo_des);
-        photoDes.setText((CharSequence) Html.fromHtml("照片描述<font color='#A9B6CF'>（选填）</font>"));
-        ArrayList imageValues = (ArrayList) this.images;
+        photoDes.setText(Html.fromHtml("照片描述<font color='#A9B6CF'>（选填）</font>"));
+        ArrayList<String> imageValues = this.images;
         String addIcon = String.valueOf(R.mipmap.feedback_add_image);
         imageValues.add(addIcon);
         RecyclerView imageListView = (RecyclerView) this.findViewById(R.id.feedback_image_list);
-        imageListView.setAdapter((RecyclerView.Adapter) this.adapter);
+        imageListView.setAdapter(this.adapter);
         imageListView = (RecyclerView) this.findViewById(R.id.feedback_image_list);
         imageListView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.adapter.setValues(this.images);
@@ -111,7 +111,7 @@ public final class FeedBackActivity extends BaseActivity {
                     TextView numberView = (TextView) FeedBackActivity.this.findViewById(R.id.feedback_number);
                     // The counter shows description plus "(length/200)". The length is of the raw
                     // text, so surrounding spaces count.
-                    numberView.setText((CharSequence) (FeedBackActivity.this.getDescription() + '(' + editable.length() + "/200)"));
+                    numberView.setText(FeedBackActivity.this.getDescription() + '(' + editable.length() + "/200)");
                 }
 
             }
@@ -131,8 +131,7 @@ public final class FeedBackActivity extends BaseActivity {
                     // The chain restarts from index 0 on every send. Paths already uploaded are
                     // skipped through imageMap, so a retry after a failure resumes cheaply.
                     FeedBackActivity.this.setUpdateIndex(0);
-                    Object firstImage = FeedBackActivity.this.getImages().get(FeedBackActivity.this.getUpdateIndex());
-                    String path = (String) firstImage;
+                    String path = FeedBackActivity.this.getImages().get(FeedBackActivity.this.getUpdateIndex());
                     FeedBackActivity.this.updateImage(path);
                 } else {
                     FeedBackActivity.this.checkSendInfo();
@@ -150,7 +149,7 @@ public final class FeedBackActivity extends BaseActivity {
 
                 FeedBackActivity.this.getImages().remove(position);
                 String lastImage = FeedBackActivity.this.getImages().get(FeedBackActivity.this.getImages().size() - 1);
-                // After the removal, the trailing extra entry is appended again when n.b holds for
+                // After the removal, the trailing extra entry is appended again when a "/" starts
                 // the new last entry.
                 if (StringsKt.startsWith(lastImage, "/", false)) {
                     FeedBackActivity.this.getImages().add(String.valueOf(R.mipmap.feedback_add_image));
@@ -161,7 +160,7 @@ public final class FeedBackActivity extends BaseActivity {
         }));
         this.adapter.setItemViewClickListener((OnItemViewClickListener) (new OnItemViewClickListener<String>() {
             public final void onItemViewClick( String t, int position){
-                // The picker opens only for entries where n.b is false. The dialog is built once,
+                // The picker opens only for entries not starting with "/". The dialog is built once,
                 // configured, and reused on later taps.
                 if (!StringsKt.startsWith(t, "/", false)) {
                     if (FeedBackActivity.this.getPhotoDialog() == null) {
@@ -180,7 +179,7 @@ public final class FeedBackActivity extends BaseActivity {
                         if (dialog != null) {
                             dialog.setPhotoFinishListener((PhotoPickWindow.OnPhotoFinishListener) (new PhotoPickWindow.OnPhotoFinishListener() {
                                 public final void photoPath(String it) {
-                                    if (!TextUtils.isEmpty((CharSequence) it)) {
+                                    if (!TextUtils.isEmpty(it)) {
                                         // New photos are inserted at index 0. When the list
                                         // reaches 4 entries, index 3 is dropped, keeping at most
                                         // 3. With three photos the trailing extra entry is gone.
@@ -192,7 +191,7 @@ public final class FeedBackActivity extends BaseActivity {
                                         FeedBackActivity.this.getAdapter().setValues(FeedBackActivity.this.getImages());
                                     }
 
-                                    PhotoPickWindow pickWindow = (PhotoPickWindow) FeedBackActivity.this.getPhotoDialog();
+                                    PhotoPickWindow pickWindow = FeedBackActivity.this.getPhotoDialog();
                                     if (pickWindow != null) {
                                         pickWindow.dismiss();
                                     }
@@ -228,7 +227,7 @@ public final class FeedBackActivity extends BaseActivity {
     /**
      * Uploads run one at a time: each call handles images[updateIndex], and the next call comes
      * only after the current path finishes. The chain ends by sending when the index reaches the
-     * list size, or when n.b is false for a path.
+     * list size, or when a path does not start with "/".
      */
     private final void updateImage(final String path){
         if (this.imageMap == null) {
@@ -245,8 +244,7 @@ public final class FeedBackActivity extends BaseActivity {
                 if (this.updateIndex == this.images.size()) {
                     this.checkSendInfo();
                 } else {
-                    Object next = this.images.get(this.updateIndex);
-                    String nextPath = (String) next;
+                    String nextPath = this.images.get(this.updateIndex);
                     this.updateImage(nextPath);
                 }
             } else {
@@ -275,7 +273,7 @@ public final class FeedBackActivity extends BaseActivity {
                             // anything is stored.
                             String url = urlBuilder.append(saveKey)
                                     .toString();
-                            HashMap imageMap = (HashMap) FeedBackActivity.this.getImageMap();
+                            HashMap imageMap = FeedBackActivity.this.getImageMap();
                             if (imageMap != null) {
                                 imageMap.put(path, url);
                             }
@@ -286,8 +284,7 @@ public final class FeedBackActivity extends BaseActivity {
                                 FeedBackActivity.this.checkSendInfo();
                             } else {
                                 FeedBackActivity nextActivity = FeedBackActivity.this;
-                                Object next = FeedBackActivity.this.getImages().get(FeedBackActivity.this.updateIndex);
-                                String nextPath = (String) next;
+                                String nextPath = FeedBackActivity.this.getImages().get(FeedBackActivity.this.updateIndex);
                                 nextActivity.updateImage(nextPath);
                             }
 
@@ -298,7 +295,7 @@ public final class FeedBackActivity extends BaseActivity {
                     }
 
                     public void onFailure( String message){
-                        if (!TextUtils.isEmpty((CharSequence) message)) {
+                        if (!TextUtils.isEmpty(message)) {
                             BaseUtils.showToast(FeedBackActivity.this.getContext(), message);
                         } else {
                             BaseUtils.showToast(FeedBackActivity.this.getContext(), R.string.error_upload_image);

@@ -289,8 +289,8 @@ public final class AlarmClockDetailActivity extends BaseActivity {
         this.from = getIntent().getStringExtra("from");
         if (this.isNewAlarmClock) {
             LinearLayout ll_delete = (LinearLayout) findViewById(R.id.ll_delete);
-            // 8 is View.GONE. A new alarm has nothing to delete, so the delete row is hidden. It
-            // is shown again with View.VISIBLE (0) in edit mode.
+            // A new alarm has nothing to delete, so the delete row is hidden. It
+            // is shown again in edit mode.
             ll_delete.setVisibility(View.GONE);
             // Defaults for a new alarm are applied only when a user model exists. Without one, the
             // day and remarks stay unset, and saving is blocked by the checks in rightClick.

@@ -122,7 +122,7 @@ public final class EditNickActivity extends BaseActivity {
             if (result != null) {
                 if (result.getData() != null) {
                     // The returned data is saved as the stored user string before the new nickname
-                    // is passed back with result code -1.
+                    // is passed back with RESULT_OK.
                     SharedPreferencesUtils.getUtils().saveStringValue(Constants.USER, String.valueOf(result.getData()));
                     Intent data = new Intent()
                             .putExtra(Constant.INSTANCE.getSTRING(), this.inputText);

@@ -86,7 +86,7 @@ public final class MessageDetailVideoActivity extends BaseActivity {
                 ((RelativeLayout)MessageDetailVideoActivity.this.findViewById(R.id.rl_video)).getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // Make the video area square, as wide as it is laid out
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(((RelativeLayout)MessageDetailVideoActivity.this.findViewById(R.id.rl_video)).getWidth(), ((RelativeLayout)MessageDetailVideoActivity.this.findViewById(R.id.rl_video)).getWidth());
-                // Rule 13 is RelativeLayout.CENTER_IN_PARENT, keeping the square centered after
+                // CENTER_IN_PARENT keeps the square centered after
                 // the original params are replaced.
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 ((RelativeLayout)MessageDetailVideoActivity.this.findViewById(R.id.rl_video)).setLayoutParams(params);

@@ -90,7 +90,7 @@ public final class MySoundActivity extends BaseActivity {
         ((EmptyView) findViewById(R.id.empty)).setClickListener(new EmptyClickListener() {
             @Override
             public void refresh() {
-                // Refreshing from the empty view closes this screen with result code -1, leaving
+                // Refreshing from the empty view closes this screen with RESULT_OK, leaving
                 // the caller to decide whether to reopen it.
                 setResult(RESULT_OK);
                 finish();

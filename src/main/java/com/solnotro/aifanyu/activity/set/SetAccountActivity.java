@@ -145,7 +145,7 @@ public final class SetAccountActivity extends BaseActivity {
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // -1 is Activity.RESULT_OK. Cancelled or failed results show nothing.
+      // Cancelled or failed results show nothing.
       if (resultCode != RESULT_OK) {
          return;
       }

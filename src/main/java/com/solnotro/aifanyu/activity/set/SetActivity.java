@@ -103,7 +103,7 @@ public final class SetActivity extends BaseActivity {
         // Re-reads the stored user on every call, so a login finished on another screen shows up
         // when this runs again.
         this.userModel = CommonUtils.getUserModel();
-        // With no user, logout and the phone row are hidden (8 is View.GONE, 0 is View.VISIBLE).
+        // With no user, logout and the phone row are hidden.
         if (this.userModel == null) {
             RelativeLayout exitLayout = (RelativeLayout) this.findViewById(R.id.set_exit);
             exitLayout.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public final class SetActivity extends BaseActivity {
                 this.showValue();
                 break;
             case 1002:
-                // Only RESULT_OK (-1) updates the shown number; a cancelled account screen leaves
+                // Only RESULT_OK updates the shown number; a cancelled account screen leaves
                 // the old text.
                 if (resultCode != RESULT_OK) {
                     break;

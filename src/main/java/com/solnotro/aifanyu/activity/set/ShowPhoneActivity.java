@@ -74,7 +74,7 @@ public final class ShowPhoneActivity extends BaseActivity {
             @Override
             public final void onClick(View it) {
                 LinearLayout show_current_layout = (LinearLayout) ShowPhoneActivity.this.findViewById(R.id.show_current_layout);
-                // 0 is View.VISIBLE and 8 is View.GONE. While the current-number panel shows, a
+                // While the current-number panel shows, a
                 // tap switches panels instead of sending a code.
                 if (show_current_layout.getVisibility() == View.VISIBLE) {
                     show_current_layout = (LinearLayout) ShowPhoneActivity.this.findViewById(R.id.show_current_layout);
@@ -142,7 +142,7 @@ public final class ShowPhoneActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Cancelled or failed code entry leaves this screen open.
+        // Cancelled or failed code entry leaves this screen open.
         if (resultCode != RESULT_OK) {
             return;
         }

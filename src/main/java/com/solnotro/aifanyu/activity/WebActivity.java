@@ -50,7 +50,7 @@ public final class WebActivity extends BaseActivity {
     public BridgeHandler bridgeHandler;
     public BridgeHandler eventHandler;
     public ShareDialog shareDialog;
-    public CommonTitle.TitleBarClickListener titleClickListener = new WebActivity$titleClickListener$1(this);
+    public CommonTitle.TitleBarClickListener titleClickListener = new WebTitleClickListener(this);
 
     public static final void access$setSQQ$p(WebActivity activity, String sQQ) {
         activity.sQQ = sQQ;
@@ -252,7 +252,7 @@ public final class WebActivity extends BaseActivity {
 
             }
         });
-        this.eventHandler = (BridgeHandler)WebActivity$eventHandler$1.INSTANCE;
+        this.eventHandler = (BridgeHandler)WebEventHandler.INSTANCE;
     }
 
     public final class MyWebChromeClient extends WebChromeClient {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 
-public final class WebActivity$eventHandler$1 implements BridgeHandler {
+public final class WebEventHandler implements BridgeHandler {
     @Override
     public final void handler(String data, CallBackFunction function) {
         try {
@@ -20,5 +20,5 @@ public final class WebActivity$eventHandler$1 implements BridgeHandler {
 
     }
 
-    public static final WebActivity$eventHandler$1 INSTANCE = new WebActivity$eventHandler$1();
+    public static final WebEventHandler INSTANCE = new WebEventHandler();
 }

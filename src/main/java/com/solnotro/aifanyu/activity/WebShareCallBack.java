@@ -4,8 +4,8 @@ import basicinfo.utils.BaseUtils;
 
 import com.solnotro.aifanyu.dialog.ShareDialog;
 
-public final class WebActivity$titleClickListener$1$rightClick$1 implements ShareDialog.ShareCallBack {
-    public final WebActivity$titleClickListener$1 this$0;
+public final class WebShareCallBack implements ShareDialog.ShareCallBack {
+    public final WebTitleClickListener this$0;
 
     @Override
     public void success(String name) {
@@ -16,8 +16,8 @@ public final class WebActivity$titleClickListener$1$rightClick$1 implements Shar
     public void error() {
     }
 
-    public WebActivity$titleClickListener$1$rightClick$1(
-            WebActivity$titleClickListener$1 listener) {
+    public WebShareCallBack(
+            WebTitleClickListener listener) {
         this.this$0 = listener;
     }
 }

@@ -7,7 +7,7 @@ import basicinfo.view.CommonTitle;
 import com.solnotro.aifanyu.R;
 import com.solnotro.aifanyu.dialog.ShareDialog;
 
-public final class WebActivity$titleClickListener$1 extends CommonTitle.TitleBarClickListener {
+public final class WebTitleClickListener extends CommonTitle.TitleBarClickListener {
     @Override
     public void leftClick() {
         WebView webView = (WebView)this.activity.findViewById(R.id.run_web_layout);
@@ -45,7 +45,7 @@ public final class WebActivity$titleClickListener$1 extends CommonTitle.TitleBar
 
                 dialog = this.activity.shareDialog;
                 if(dialog != null) {
-                    dialog.setShareCallBack(new WebActivity$titleClickListener$1$rightClick$1(this));
+                    dialog.setShareCallBack(new WebShareCallBack(this));
                 }
             }
 
@@ -65,7 +65,7 @@ public final class WebActivity$titleClickListener$1 extends CommonTitle.TitleBar
     public void doubleClick() {
     }
 
-    public WebActivity$titleClickListener$1(WebActivity activity) {
+    public WebTitleClickListener(WebActivity activity) {
         this.activity = activity;
     }
 

@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import basicinfo.utils.BaseUtils;
@@ -52,14 +51,6 @@ public final class WebActivity extends BaseActivity {
     public ShareDialog shareDialog;
     public CommonTitle.TitleBarClickListener titleClickListener = new WebTitleClickListener(this);
 
-    public static final void access$setSQQ$p(WebActivity activity, String sQQ) {
-        activity.sQQ = sQQ;
-    }
-
-    public static final void access$setWebTitle$p(WebActivity activity, String webTitle) {
-        activity.webTitle = webTitle;
-    }
-
     @Override
     public void initData() {
         // Only the first run, from onCreate, loads the given address; a resume keeps the page shown.
@@ -74,12 +65,12 @@ public final class WebActivity extends BaseActivity {
         MyWebViewClient client = new MyWebViewClient((RunWebView)this.findViewById(R.id.run_web_layout));
         this.webViewClient = client;
         RunWebView webView = (RunWebView)this.findViewById(R.id.run_web_layout);
-        webView.setWebViewClient((WebViewClient)client);
+        webView.setWebViewClient(client);
         this.chromeClient = new MyWebChromeClient();
         webView = (RunWebView)this.findViewById(R.id.run_web_layout);
-        webView.setWebChromeClient((WebChromeClient)this.chromeClient);
-        StatService.trackWebView(this.getContext(), (RunWebView)this.findViewById(R.id.run_web_layout), (WebChromeClient)this.chromeClient);
-        StatService.bindJSInterface(this.getContext(), (RunWebView)this.findViewById(R.id.run_web_layout), (WebViewClient)this.webViewClient);
+        webView.setWebChromeClient(this.chromeClient);
+        StatService.trackWebView(this.getContext(), (RunWebView)this.findViewById(R.id.run_web_layout), this.chromeClient);
+        StatService.bindJSInterface(this.getContext(), (RunWebView)this.findViewById(R.id.run_web_layout), this.webViewClient);
         if(firstLoad) {
             ((RunWebView)this.findViewById(R.id.run_web_layout)).loadUrl(this.url);
         }
@@ -90,7 +81,7 @@ public final class WebActivity extends BaseActivity {
             ((Button)this.findViewById(R.id.web_to_qq)).requestLayout();
         } else {
             this.sQQ = SharedPreferencesUtils.getUtils().getString("service_qq");
-            if(TextUtils.isEmpty((CharSequence)this.sQQ)) {
+            if(TextUtils.isEmpty(this.sQQ)) {
                 qqButton = (Button)this.findViewById(R.id.web_to_qq);
                 qqButton.getLayoutParams().height = 0;
                 ((Button)this.findViewById(R.id.web_to_qq)).requestLayout();
@@ -101,7 +92,7 @@ public final class WebActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             WebView webView = (WebView)this.findViewById(R.id.run_web_layout);
             if(webView == null) {
                 throw new NullPointerException();
@@ -127,7 +118,7 @@ public final class WebActivity extends BaseActivity {
             webView.loadUrl("about:blank");
         }
 
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         super.finish();
     }
 
@@ -171,7 +162,7 @@ public final class WebActivity extends BaseActivity {
         ((RunWebView)this.findViewById(R.id.run_web_layout)).registerHandler("webview_set", this.bridgeHandler);
         ((RunWebView)this.findViewById(R.id.run_web_layout)).registerHandler("__WEBVIEW_SET__", this.bridgeHandler);
         ((RunWebView)this.findViewById(R.id.run_web_layout)).registerHandler("__EVENT__", this.eventHandler);
-        ((Button)this.findViewById(R.id.web_to_qq)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)this.findViewById(R.id.web_to_qq)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 if(CommonUtils.isQQInstall(WebActivity.this.getContext())) {
@@ -182,7 +173,7 @@ public final class WebActivity extends BaseActivity {
                 }
 
             }
-        }));
+        });
     }
 
     public final BridgeHandler getPayHandler() {
@@ -202,7 +193,7 @@ public final class WebActivity extends BaseActivity {
     }
 
     public WebActivity() {
-        this.payHandler = (BridgeHandler)(new BridgeHandler() {
+        this.payHandler = new BridgeHandler() {
             @Override
             public final void handler(String data, CallBackFunction function) {
                 try {
@@ -220,8 +211,8 @@ public final class WebActivity extends BaseActivity {
                 }
 
             }
-        });
-        this.bridgeHandler = (BridgeHandler)(new BridgeHandler() {
+        };
+        this.bridgeHandler = new BridgeHandler() {
             @Override
             public final void handler(String data, CallBackFunction function) {
                 try {
@@ -229,9 +220,8 @@ public final class WebActivity extends BaseActivity {
                         return;
                     }
                     Log.e("test", "-----set--指定Handler接收来自web的数据：" + data);
-                    String json = data;
-                    if(!TextUtils.isEmpty((CharSequence)json)) {
-                        WebSetModel type = (WebSetModel)WebActivity.this.getGson().fromJson(json, WebSetModel.class);
+                    if(!TextUtils.isEmpty(data)) {
+                        WebSetModel type = WebActivity.this.getGson().fromJson(data, WebSetModel.class);
                         if((type != null?type.getShareinfo():null) != null) {
                             WebActivity.this.shareInfo = type.getShareinfo();
                             ShareInfoModel typedInfo = WebActivity.this.shareInfo;
@@ -251,8 +241,8 @@ public final class WebActivity extends BaseActivity {
                 }
 
             }
-        });
-        this.eventHandler = (BridgeHandler)WebEventHandler.INSTANCE;
+        };
+        this.eventHandler = WebEventHandler.INSTANCE;
     }
 
     public final class MyWebChromeClient extends WebChromeClient {

@@ -416,7 +416,7 @@ public final class CardDetailActivity extends BaseActivity
                 if(data == null) {
                     this.showThirdView();
                 } else {
-                    this.pkgList = (ArrayList)this.getGson().fromJson(model.getData(), (new CardDetailActivity$onRequestAPISuccess$1()).getType());
+                    this.pkgList = this.getGson().fromJson(model.getData(), new PkgListTypeToken().getType());
                     Button nextButton = (Button)this.findViewById(com.solnotro.aifanyu.R.id.set_to_next);
                     // The next button is disabled before a step is shown; the shown view must
                     // report state 1 to enable it.

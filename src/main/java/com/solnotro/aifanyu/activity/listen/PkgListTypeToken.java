@@ -8,5 +8,5 @@ import java.util.ArrayList;
 /**
  * Anonymous TypeToken that keeps the generic type ArrayList<PkgListModel> for Gson parsing.
  */
-public final class CardDetailActivity$onRequestAPISuccess$1 extends TypeToken<ArrayList<PkgListModel>> {
+public final class PkgListTypeToken extends TypeToken<ArrayList<PkgListModel>> {
 }

@@ -55,7 +55,7 @@ public final class CardDetailActivity extends BaseActivity
 
     private final void makeFirstView()
     {
-        ((Button)findViewById(com.solnotro.aifanyu.R.id.set_to_next)).setText(2131624206);
+        ((Button)findViewById(com.solnotro.aifanyu.R.id.set_to_next)).setText(com.solnotro.aifanyu.R.string.next_step);
         ValueBean value;
         if(cardSetInfo != null) {
             value = cardSetInfo.getValue();
@@ -127,9 +127,9 @@ public final class CardDetailActivity extends BaseActivity
         String notice = SharedPreferencesUtils.getUtils().getString("ai_card_notice");
         if(!TextUtils.isEmpty(notice)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
-            builder.setTitle(2131623982);
+            builder.setTitle(com.solnotro.aifanyu.R.string.card_notice_title);
             builder.setMessage(notice);
-            builder.setPositiveButton(2131624299, null);
+            builder.setPositiveButton(com.solnotro.aifanyu.R.string.sure, null);
             builder.show();
         }
 
@@ -161,9 +161,9 @@ public final class CardDetailActivity extends BaseActivity
 
     private final void showSecondView()
     {
-        ((Button)findViewById(com.solnotro.aifanyu.R.id.set_to_next)).setText(2131624206);
+        ((Button)findViewById(com.solnotro.aifanyu.R.id.set_to_next)).setText(com.solnotro.aifanyu.R.string.next_step);
         CardSetSecondView secondView = (CardSetSecondView)this.findViewById(com.solnotro.aifanyu.R.id.card_set_second);
-        secondView.setVisibility(0);
+        secondView.setVisibility(View.VISIBLE);
         ValueBean value;
         Map<String, String> vars;
         // Fields recorded earlier in the card's vars are handed to the second view, presumably to
@@ -188,15 +188,15 @@ public final class CardDetailActivity extends BaseActivity
 
     private final void showThirdView()
     {
-        ((Button)findViewById(com.solnotro.aifanyu.R.id.set_to_next)).setText(2131624060);
+        ((Button)findViewById(com.solnotro.aifanyu.R.id.set_to_next)).setText(com.solnotro.aifanyu.R.string.card_set_finish);
         Button nextButton = (Button)findViewById(com.solnotro.aifanyu.R.id.set_to_next);
         // The next button stays disabled until the third view reports state 1 through
         // nextStateListener.
         nextButton.setEnabled(false);
         CardSetSecondView secondView = (CardSetSecondView)findViewById(com.solnotro.aifanyu.R.id.card_set_second);
-        secondView.setVisibility(8);
+        secondView.setVisibility(View.GONE);
         CardSetThirdView thirdView = (CardSetThirdView)findViewById(com.solnotro.aifanyu.R.id.card_set_third);
-        thirdView.setVisibility(0);
+        thirdView.setVisibility(View.VISIBLE);
         boolean noCallHourPeriod;
         ArrayList<HourModel> callHourPeriod;
         CardSetThirdView view;
@@ -369,7 +369,7 @@ public final class CardDetailActivity extends BaseActivity
         this.showErrorMessage(model);
         // The first view was hidden for the package request; it comes back so the user can retry.
         if(TextUtils.equals(url, APIS.INSTANCE.getAI_CARD_PKG_INFO())) {
-            findViewById(com.solnotro.aifanyu.R.id.card_detail_first).setVisibility(0);
+            findViewById(com.solnotro.aifanyu.R.id.card_detail_first).setVisibility(View.VISIBLE);
         }
     }
 
@@ -379,7 +379,7 @@ public final class CardDetailActivity extends BaseActivity
         // A successful save shows a toast and closes the screen; the other URLs drive the step
         // flow.
         if(TextUtils.equals(url, APIS.INSTANCE.getAI_CARD_SETTING())) {
-            BaseUtils.showToast(this.getContext(), 2131624271);
+            BaseUtils.showToast(this.getContext(), com.solnotro.aifanyu.R.string.set_success);
             this.finish();
         } else {
             JsonElement data;
@@ -451,30 +451,30 @@ public final class CardDetailActivity extends BaseActivity
                 CardSetThirdView thirdView = (CardSetThirdView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_set_third);
                 // Back steps one view at a time: third to second, or to first if there were no
                 // packages; second to first; and from the first view it closes the screen.
-                if(thirdView.getVisibility() == 0) {
+                if(thirdView.getVisibility() == View.VISIBLE) {
                     thirdView = (CardSetThirdView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_set_third);
-                    thirdView.setVisibility(8);
+                    thirdView.setVisibility(View.GONE);
                     Collection<PkgListModel> packages = CardDetailActivity.this.pkgList;
                     boolean noPackages = packages == null || packages.isEmpty();
                     if(!noPackages) {
                         CardSetSecondView secondView = (CardSetSecondView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_set_second);
-                        secondView.setVisibility(0);
+                        secondView.setVisibility(View.VISIBLE);
                         ((CardSetSecondView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_set_second)).checkValue();
                     } else {
                         CardSetFirstView firstView = (CardSetFirstView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_detail_first);
-                        firstView.setVisibility(0);
+                        firstView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     CardSetFirstView firstView = (CardSetFirstView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_detail_first);
-                    if(firstView.getVisibility() == 0) {
+                    if(firstView.getVisibility() == View.VISIBLE) {
                         CardDetailActivity.this.finish();
                     } else {
                         CardSetSecondView secondView = (CardSetSecondView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_set_second);
-                        if(secondView.getVisibility() == 0) {
+                        if(secondView.getVisibility() == View.VISIBLE) {
                             secondView = (CardSetSecondView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_set_second);
-                            secondView.setVisibility(8);
+                            secondView.setVisibility(View.GONE);
                             CardSetFirstView previousView = (CardSetFirstView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_detail_first);
-                            previousView.setVisibility(0);
+                            previousView.setVisibility(View.VISIBLE);
                             ((CardSetFirstView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_detail_first)).checkState();
                         }
                     }
@@ -490,21 +490,21 @@ public final class CardDetailActivity extends BaseActivity
                 PkgsModel selected;
                 // The first view is hidden before the package request returns; the success handler
                 // then shows the second or third view, the failure handler the first again.
-                if(firstView.getVisibility() == 0) {
+                if(firstView.getVisibility() == View.VISIBLE) {
                     selected = ((CardSetFirstView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_detail_first)).getSelected();
                     if(selected != null) {
                         firstView = (CardSetFirstView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_detail_first);
-                        firstView.setVisibility(8);
+                        firstView.setVisibility(View.GONE);
                         params = new HashMap();
                         selected = ((CardSetFirstView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_detail_first)).getSelected();
                         params.put("id", selected != null ? selected.getI() : null);
                         CardDetailActivity.this.getValue(APIS.INSTANCE.getAI_CARD_PKG_INFO(), params);
                     } else {
-                        BaseUtils.showToast(CardDetailActivity.this.getContext(), 2131624210);
+                        BaseUtils.showToast(CardDetailActivity.this.getContext(), com.solnotro.aifanyu.R.string.select_package);
                     }
                 } else {
                     CardSetSecondView secondView = (CardSetSecondView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_set_second);
-                    if(secondView.getVisibility() == 0) {
+                    if(secondView.getVisibility() == View.VISIBLE) {
                         // all entered texts, each prefixed with a space, are sent to the word filter
                         String words = "";
                         for(EditText input : ((CardSetSecondView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_set_second)).getInputViews()) {
@@ -516,7 +516,7 @@ public final class CardDetailActivity extends BaseActivity
                         CardDetailActivity.this.getValue(APIS.INSTANCE.getAI_CARD_WORD_FILTER(), params);
                     } else {
                         CardSetThirdView thirdView = (CardSetThirdView)CardDetailActivity.this.findViewById(com.solnotro.aifanyu.R.id.card_set_third);
-                        if(thirdView.getVisibility() == 0) {
+                        if(thirdView.getVisibility() == View.VISIBLE) {
                             CardDetailActivity.this.toSendMessage();
                         }
                     }
@@ -531,7 +531,7 @@ public final class CardDetailActivity extends BaseActivity
 
     @Override
     public int getLayoutId() {
-        return 2131492901;
+        return com.solnotro.aifanyu.R.layout.activity_card_detail;
     }
 
     public CardDetailActivity() {

@@ -2,7 +2,7 @@ package com.solnotro.aifanyu.activity.star;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.app.AppCompatActivity;
+import android.graphics.Paint;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -92,7 +92,7 @@ public final class ProductDetailActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492928;
+        return R.layout.activity_product_detail;
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class ProductDetailActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("pid", pid);
         this.getValue(APIS.INSTANCE.getPRODUCT_INFO(), params);
-        View product_state = (View) this.findViewById(R.id.product_state);
+        View product_state = this.findViewById(R.id.product_state);
         this.setStateViewHeight(product_state);
     }
 
@@ -132,7 +132,7 @@ public final class ProductDetailActivity extends BaseActivity {
                             ProductDetailActivity.this.setCurrentNumber(ProductDetailActivity.this.getCurrentNumber() + 1);
                             productModel.setSale(productModel.getSale() + 1);
                         } else {
-                            BaseUtils.showToast((AppCompatActivity) ProductDetailActivity.this, ProductDetailActivity.this.getResources().getString(2131624213));
+                            BaseUtils.showToast(ProductDetailActivity.this, ProductDetailActivity.this.getResources().getString(R.string.stock_not_enough));
                         }
                     } else {
                         ProductDetailActivity.this.setCurrentNumber(ProductDetailActivity.this.getCurrentNumber() + 1);
@@ -232,14 +232,14 @@ public final class ProductDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
             case 1001:
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
 
                 this.toCreateOrder();
                 break;
             case 1002:
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
 
@@ -250,7 +250,7 @@ public final class ProductDetailActivity extends BaseActivity {
                 Intent intent = new Intent();
                 ProductModel productModel = this.model;
                 intent.putExtra("playType", productModel != null ? Integer.valueOf(productModel.getPlay_type()) : null);
-                this.setResult(-1, intent);
+                this.setResult(RESULT_OK, intent);
                 this.finish();
         }
 
@@ -319,10 +319,10 @@ public final class ProductDetailActivity extends BaseActivity {
             TextView tv_remainder = (TextView) this.findViewById(R.id.tv_remainder);
             tv_remainder.setText(model != null ? model.getStock_tips() : null);
             LinearLayout ll_progress_limited = (LinearLayout) this.findViewById(R.id.ll_progress_limited);
-            ll_progress_limited.setVisibility(0);
+            ll_progress_limited.setVisibility(View.VISIBLE);
         } else {
             LinearLayout ll_progress_limited = (LinearLayout) this.findViewById(R.id.ll_progress_limited);
-            ll_progress_limited.setVisibility(8);
+            ll_progress_limited.setVisibility(View.GONE);
         }
 
         // A null info_title leaves the title view in its layout default state; only an empty
@@ -332,10 +332,10 @@ public final class ProductDetailActivity extends BaseActivity {
                 TextView tv_content_tile = (TextView) this.findViewById(R.id.tv_content_tile);
                 tv_content_tile.setText(model != null ? model.getInfo_title() : null);
                 tv_content_tile = (TextView) this.findViewById(R.id.tv_content_tile);
-                tv_content_tile.setVisibility(0);
+                tv_content_tile.setVisibility(View.VISIBLE);
             } else {
                 TextView tv_content_tile = (TextView) this.findViewById(R.id.tv_content_tile);
-                tv_content_tile.setVisibility(8);
+                tv_content_tile.setVisibility(View.GONE);
             }
         }
 
@@ -384,20 +384,20 @@ public final class ProductDetailActivity extends BaseActivity {
             productModel = model;
             tv_price_discount_tag.setText(productModel != null ? productModel.getTag() : null);
             tv_price_discount_tag = (TextView) this.findViewById(R.id.tv_price_discount_tag);
-            tv_price_discount_tag.setVisibility(0);
+            tv_price_discount_tag.setVisibility(View.VISIBLE);
             productModel = model;
             String marketPrice = productModel != null ? productModel.getMarketprice() : null;
             TextView tv_product_old_price = (TextView) this.findViewById(R.id.tv_product_old_price);
             tv_product_old_price.setText(marketPrice + " 元");
             // Strike through the old price
-            ((TextView) this.findViewById(R.id.tv_product_old_price)).getPaint().setFlags(16);
+            ((TextView) this.findViewById(R.id.tv_product_old_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             tv_product_old_price = (TextView) this.findViewById(R.id.tv_product_old_price);
-            tv_product_old_price.setVisibility(0);
+            tv_product_old_price.setVisibility(View.VISIBLE);
         } else {
             TextView tv_price_discount_tag = (TextView) this.findViewById(R.id.tv_price_discount_tag);
-            tv_price_discount_tag.setVisibility(8);
+            tv_price_discount_tag.setVisibility(View.GONE);
             TextView tv_product_old_price = (TextView) this.findViewById(R.id.tv_product_old_price);
-            tv_product_old_price.setVisibility(8);
+            tv_product_old_price.setVisibility(View.GONE);
         }
     }
 }

@@ -8,6 +8,7 @@ import basicinfo.model.ResultModel
 import com.google.gson.reflect.TypeToken
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView
+import com.solnotro.aifanyu.R
 import com.solnotro.aifanyu.adapter.TodayListenAdapter2
 import com.solnotro.aifanyu.base.BaseActivity
 import com.solnotro.aifanyu.model.FocusModel
@@ -61,7 +62,7 @@ class DayListenActivity : BaseActivity() {
         })
     }
 
-    override fun getLayoutId() = 2131492905
+    override fun getLayoutId() = R.layout.activity_day_listen
 
 
     override fun onRequestAPISuccess(url: String?, model: ResultModel?) {

@@ -131,7 +131,7 @@ class CommentListActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492966
+        return R.layout.activity_comment_list
     }
     /**
      * 发送评论

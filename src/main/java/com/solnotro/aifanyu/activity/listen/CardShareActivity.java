@@ -95,7 +95,7 @@ public final class CardShareActivity extends BaseActivity {
    @Override
    public void initData() {
       this.setTitleBar(true, 0);
-      this.setStateViewHeight((View)this.findViewById(R.id.card_share_state));
+      this.setStateViewHeight(this.findViewById(R.id.card_share_state));
       this.cardId = getIntent().getStringExtra(Constant.INSTANCE.getSTRING());
       boolean isEmpty;
       // A null or empty card id skips the share request, so the card views stay unfilled and no
@@ -108,8 +108,7 @@ public final class CardShareActivity extends BaseActivity {
 
       if (!isEmpty) {
          HashMap<String, String> param = new HashMap<>();
-         String cardId = this.cardId;
-         param.put("id", cardId);
+         param.put("id", this.cardId);
          this.getValue(APIS.INSTANCE.getAI_CARD_SHARE(), param);
       }
 
@@ -132,7 +131,7 @@ public final class CardShareActivity extends BaseActivity {
             BaseUtils.showToast(this.getContext(), R.string.card_share_hint);
             this.finish();
          } else if (!this.isFinishing() && !this.isDestroyed()) {
-            ShareData data = (ShareData)this.getGson().fromJson(model.getData(), ShareData.class);
+            ShareData data = this.getGson().fromJson(model.getData(), ShareData.class);
             if (data != null) {
                this.cardInfo = data.getInfo();
                // Type 0 cards show the save button depending on their play type, while other types
@@ -177,7 +176,7 @@ public final class CardShareActivity extends BaseActivity {
 
                // The player is shown only when the card has an audio URL; otherwise it stays
                // INVISIBLE, which keeps its space in the layout.
-               if (!TextUtils.isEmpty((CharSequence)value)) {
+               if (!TextUtils.isEmpty(value)) {
                   AudioView playView = (AudioView)this.findViewById(R.id.card_share_play);
                   playView.setVisibility(View.VISIBLE);
                   card = this.cardInfo;
@@ -208,7 +207,7 @@ public final class CardShareActivity extends BaseActivity {
                   value = null;
                }
 
-               textView.setText((CharSequence)value);
+               textView.setText(value);
                textView = (TextView)this.findViewById(R.id.card_share_desc);
                textView.setVisibility(View.VISIBLE);
                textView = (TextView)this.findViewById(R.id.card_share_desc);
@@ -219,7 +218,7 @@ public final class CardShareActivity extends BaseActivity {
                   value = null;
                }
 
-               textView.setText((CharSequence)value);
+               textView.setText(value);
                textView = (TextView)this.findViewById(R.id.card_share_desc);
                // Makes long card text scroll inside its own view.
                textView.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -241,11 +240,9 @@ public final class CardShareActivity extends BaseActivity {
 
             // When the intent asked for isSend false, a second request goes to the listen API with
             // the same card id. This also runs when the share data fails to parse into ShareData.
-            Boolean send = this.isSend;
-            if (!send) {
+            if (!this.isSend) {
                HashMap<String, String> param = new HashMap<>();
-               String cardId = this.cardId;
-               param.put("id", cardId);
+               param.put("id", this.cardId);
                this.getValue(APIS.INSTANCE.getAI_CARD_LISTEN(), param);
             }
          }
@@ -279,7 +276,7 @@ public final class CardShareActivity extends BaseActivity {
                   // Image shares need a file on disk before the dialog opens, so the capture runs
                   // here, and only when the dialog is first created. Later taps reuse the same
                   // file path.
-                  if (TextUtils.equals((CharSequence)(shareinfo != null ? shareinfo.getType() : null), (CharSequence)"image")) {
+                  if (TextUtils.equals(shareinfo != null ? shareinfo.getType() : null, "image")) {
                      saveImage(true);
                   }
 
@@ -381,10 +378,10 @@ public final class CardShareActivity extends BaseActivity {
       Glide.with(this.getContext()).load(qr).apply(CommonUtils.getOptions()).into((ImageView)this.findViewById(R.id.card_share_qr));
       String title = SharedPreferencesUtils.getUtils().getString("app_title", this.getString(R.string.app_name));
       TextView titleView = (TextView)this.findViewById(R.id.card_share_save_title);
-      titleView.setText((CharSequence)title);
+      titleView.setText(title);
       String sub = SharedPreferencesUtils.getUtils().getString("app_slogan", this.getString(R.string.app_name));
       TextView descView = (TextView)this.findViewById(R.id.card_share_save_desc);
-      descView.setText((CharSequence)sub);
+      descView.setText(sub);
    }
 
    /**
@@ -408,7 +405,7 @@ public final class CardShareActivity extends BaseActivity {
       // The root layout is drawn as it stands at this moment, so every visibility change above
       // must come first; the view has to be laid out already, or its width and height are zero and
       // no bitmap can be created.
-      String path = this.createShareImage(this.loadBitmapFromView((View)rootLayout), flag);
+      String path = this.createShareImage(this.loadBitmapFromView(rootLayout), flag);
       if (flag) {
          ShareInfoModel info = this.shareinfo;
          if (info != null) {
@@ -421,7 +418,7 @@ public final class CardShareActivity extends BaseActivity {
       // The play control is shown again only when the card carries audio, as when the card was
       // shown; without audio it stays INVISIBLE after a capture.
       CardInfoModel card = this.cardInfo;
-      if (!TextUtils.isEmpty((CharSequence)(card != null ? card.getAudio() : null))) {
+      if (!TextUtils.isEmpty(card != null ? card.getAudio() : null)) {
          AudioView audioView = (AudioView)this.findViewById(R.id.card_share_play);
          audioView.setVisibility(View.VISIBLE);
       }

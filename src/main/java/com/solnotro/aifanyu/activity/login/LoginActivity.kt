@@ -202,7 +202,7 @@ class LoginActivity : BaseActivity() {
             override fun onComplete(platform: Platform, action: Int, data: BaseResponseInfo?) {
                 // Only action 7 from removeAuthorize triggers the re-login. With any other action,
                 // or an error or cancel, nothing follows.
-                if (action == 7) {
+                if (action == Platform.ACTION_REMOVE_AUTHORIZING) {
                     handler.sendEmptyMessage(0)
                 }
             }
@@ -223,7 +223,7 @@ class LoginActivity : BaseActivity() {
                 // Only action 1 carrying an AccessTokenInfo is forwarded. The token and openid go
                 // through the handler so the API request runs on the handler's thread rather than
                 // the SDK callback thread.
-                if (action == 1 && data is AccessTokenInfo) {//授权成功
+                if (action == Platform.ACTION_AUTHORIZING && data is AccessTokenInfo) {//授权成功
                     //授权信息
                     val token = data.token //token
                     val expiration = data.expiresIn //token过期时间

@@ -91,7 +91,7 @@ class MainActivity : BaseActivity() {
 
     }
 
-    private fun createFineCriteria() : Criteria? {
+    private fun createCoarseCriteria() : Criteria? {
         val criteria = Criteria()
         criteria.accuracy = Criteria.ACCURACY_COARSE
         criteria.powerRequirement = Criteria.POWER_MEDIUM
@@ -122,7 +122,7 @@ class MainActivity : BaseActivity() {
             showGPSDialog()
             return
         }
-        val provider = locationManager?.getBestProvider(createFineCriteria(), true)
+        val provider = locationManager?.getBestProvider(createCoarseCriteria(), true)
         if (provider != null)
             // Asks for updates at most every 30 ms and only after moving 2000 metres.
             locationManager?.requestLocationUpdates(provider, 30L, 2000f, locationListener)

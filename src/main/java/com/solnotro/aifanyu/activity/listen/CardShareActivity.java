@@ -3,6 +3,7 @@ package com.solnotro.aifanyu.activity.listen;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -463,11 +464,11 @@ public final class CardShareActivity extends BaseActivity {
    private final Bitmap loadBitmapFromView(View v) {
       int w = v.getWidth();
       int h = v.getHeight();
-      // RGB_565 has no alpha channel, so the canvas is filled with -1, which is opaque white, to
+      // RGB_565 has no alpha channel, so the canvas is filled with opaque white, to
       // give transparent areas of the layout a white background instead of black.
       Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
       Canvas c = new Canvas(bmp);
-      c.drawColor(-1);
+      c.drawColor(Color.WHITE);
       // Lays the view out again at its current size with its origin at 0,0, so it draws at the
       // top-left corner of the bitmap.
       v.layout(0, 0, w, h);

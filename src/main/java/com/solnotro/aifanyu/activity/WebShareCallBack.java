@@ -5,11 +5,11 @@ import basicinfo.utils.BaseUtils;
 import com.solnotro.aifanyu.dialog.ShareDialog;
 
 public final class WebShareCallBack implements ShareDialog.ShareCallBack {
-    public final WebTitleClickListener this$0;
+    public final WebTitleClickListener listener;
 
     @Override
     public void success(String name) {
-        BaseUtils.showToast(this.this$0.activity.getContext(), name);
+        BaseUtils.showToast(this.listener.activity.getContext(), name);
     }
 
     @Override
@@ -18,6 +18,6 @@ public final class WebShareCallBack implements ShareDialog.ShareCallBack {
 
     public WebShareCallBack(
             WebTitleClickListener listener) {
-        this.this$0 = listener;
+        this.listener = listener;
     }
 }

@@ -221,9 +221,9 @@ public final class WebActivity extends BaseActivity {
                     }
                     Log.e("test", "-----set--指定Handler接收来自web的数据：" + data);
                     if(!TextUtils.isEmpty(data)) {
-                        WebSetModel type = WebActivity.this.getGson().fromJson(data, WebSetModel.class);
-                        if((type != null?type.getShareinfo():null) != null) {
-                            WebActivity.this.shareInfo = type.getShareinfo();
+                        WebSetModel settings = WebActivity.this.getGson().fromJson(data, WebSetModel.class);
+                        if((settings != null?settings.getShareinfo():null) != null) {
+                            WebActivity.this.shareInfo = settings.getShareinfo();
                             ShareInfoModel typedInfo = WebActivity.this.shareInfo;
                             if(typedInfo != null) {
                                 typedInfo.setType("url");
@@ -231,7 +231,7 @@ public final class WebActivity extends BaseActivity {
 
                             ShareInfoModel moduleInfo = WebActivity.this.shareInfo;
                             if(moduleInfo != null) {
-                                moduleInfo.setModule(type.getModule());
+                                moduleInfo.setModule(settings.getModule());
                             }
                             ((CommonTitle)WebActivity.this.findViewById(R.id.web_top)).setRightImage(R.mipmap.more_special_icon);
                         }

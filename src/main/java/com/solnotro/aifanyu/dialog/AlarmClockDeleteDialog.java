@@ -19,7 +19,7 @@ public class AlarmClockDeleteDialog extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131492957;
+        return R.layout.dialog_alarm_clock_delete;
     }
 
     @Override

@@ -32,7 +32,7 @@ class BindPhoneNumberDialog() : BaseDialogFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492958
+        return R.layout.dialog_bind_phone_number
     }
 
     override fun initView(v: View) {

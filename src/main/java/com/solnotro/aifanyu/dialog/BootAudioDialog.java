@@ -38,7 +38,7 @@ public class BootAudioDialog extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131492959;
+        return R.layout.dialog_boot_audio;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class BootAudioDialog extends BaseDialogFragment {
             welcomeIcon = "http://img.cdn.example/content/2019/0711/20190711033248701_iA8E.png";
         }
         if (welcomeText.equals("")) {
-            welcomeText = mContext.getResources().getString(2131624113);
+            welcomeText = mContext.getResources().getString(R.string.boot_audio_welcome);
         }
 
         // 按文件扩展名判断是否为 gif

@@ -30,7 +30,7 @@ public class CardSelectMenuWindow extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493057;
+        return R.layout.popup_card_select_menu;
     }
 
     @Override

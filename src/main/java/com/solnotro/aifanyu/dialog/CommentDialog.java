@@ -103,7 +103,7 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
 
     @Override
     public int getLayoutId() {
-        return 2131492961;
+        return R.layout.dialog_comment_input;
     }
 
     public int initSoftHeight = 0;
@@ -131,7 +131,7 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
 
         // Blank or whitespace-only input shows a toast instead of sending.
         if (TextUtils.isEmpty(strReplace)) {
-            BaseUtils.showToast(getActivity(), getResources().getString(2131624026));
+            BaseUtils.showToast(getActivity(), getResources().getString(R.string.comment_empty));
             return;
         }
 

@@ -50,7 +50,7 @@ public final class DownloadVideoDialog extends BaseDialogFragment {
             dir.mkdirs();
         }
 
-        String text = this.getString(2131624288, String.valueOf(currTime));
+        String text = this.getString(R.string.video_save_success, String.valueOf(currTime));
         String message = String.format(text);
         // The download is registered first and then started by its URL.
         this.downloadManager.add(url, this.savePath, fileName, new LoadListener(message));
@@ -59,7 +59,7 @@ public final class DownloadVideoDialog extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131492962;
+        return R.layout.dialog_download_video;
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class HomeWifiDialog extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131492964;
+        return R.layout.dialog_home_wifi;
     }
 
     public final View.OnClickListener getClickListener() {

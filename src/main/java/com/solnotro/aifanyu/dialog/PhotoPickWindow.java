@@ -103,7 +103,7 @@ public class PhotoPickWindow extends BaseDialogFragment {
     @Override
     public void initView(View view) {
         rl = view.findViewById(R.id.rl_root);
-        cancelView = view.findViewById(2131296815);
+        cancelView = view.findViewById(R.id.popup_get_cancel);
         title = view.findViewById(R.id.menu_title);
 
         popup_take_photo = view.findViewById(R.id.popup_take_photo);

@@ -65,9 +65,9 @@ public final class WaitingDialog extends BaseDialogFragment {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-                // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes it, so the waiting dialog
+                // Returning true consumes the back key, so the waiting dialog
                 // cannot be closed with back.
-                return keyCode == 4;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         // Together with the key listener, this means only code can dismiss this dialog.

@@ -78,9 +78,9 @@ public final class AudioView extends FrameLayout {
       float density = mDisplayMetrics.density;
       // Sizes are in dp converted to pixels; at density 2.0 the badge is 88 x 48 px.
       LayoutParams params = new LayoutParams((int) (44f * density), (int) (24f * density));
-      // Gravity value 5 is Gravity.RIGHT, which puts the badge at the top-right corner of the
+      // Gravity.RIGHT puts the badge at the top-right corner of the
       // frame.
-      params.gravity = 5;
+      params.gravity = Gravity.RIGHT;
       state.setLayoutParams(params);
       this.addView(state);
    }

@@ -2,7 +2,6 @@ package com.solnotro.aifanyu.dialog;
 
 import android.os.Environment;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import basicinfo.base.BaseDialogFragment;
@@ -75,7 +74,7 @@ public final class DownloadVideoDialog extends BaseDialogFragment {
 
     @Override
     public void setEvent() {
-        ((ImageView) this.getView().findViewById(R.id.iv_cancel)).setOnClickListener(new View.OnClickListener() {
+        this.getView().findViewById(R.id.iv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 DownloadVideoDialog.this.getDownloadManager().cancel();
@@ -109,10 +108,10 @@ public final class DownloadVideoDialog extends BaseDialogFragment {
             // getView() is null once the dialog has been dismissed; the download goes on unseen.
             if (DownloadVideoDialog.this.getView() != null && DownloadVideoDialog.this.getView().findViewById(R.id.cpdv) != null) {
                 // Progress runs from 0 to 1; for example, 0.42 is shown as 42%.
-                int num = (int) (progress * (float) 100);
-                CircleProgressDownloadView circleProgress = (CircleProgressDownloadView) DownloadVideoDialog.this.getView().findViewById(R.id.cpdv);
+                int num = (int) (progress * 100);
+                CircleProgressDownloadView circleProgress = DownloadVideoDialog.this.getView().findViewById(R.id.cpdv);
                 circleProgress.setCurrent(num);
-                TextView progressText = (TextView) DownloadVideoDialog.this.getView().findViewById(R.id.tv_progress);
+                TextView progressText = DownloadVideoDialog.this.getView().findViewById(R.id.tv_progress);
                 progressText.setText(String.valueOf(num) + "%");
 
             }

@@ -1,7 +1,6 @@
 package com.solnotro.aifanyu.dialog;
 
 import android.view.View;
-import android.widget.TextView;
 
 import basicinfo.base.BaseDialogFragment;
 
@@ -32,8 +31,8 @@ public final class HomeWifiDialog extends BaseDialogFragment {
 
     @Override
     public void setEvent() {
-        ((TextView) this.getView().findViewById(R.id.tv_cancel)).setOnClickListener(this.clickListener);
-        ((TextView) this.getView().findViewById(R.id.tv_confirm)).setOnClickListener(this.clickListener);
+        this.getView().findViewById(R.id.tv_cancel).setOnClickListener(this.clickListener);
+        this.getView().findViewById(R.id.tv_confirm).setOnClickListener(this.clickListener);
     }
 
     /**

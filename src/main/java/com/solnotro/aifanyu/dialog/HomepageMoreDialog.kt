@@ -47,13 +47,13 @@ class HomepageMoreDialog : BaseDialogFragment() {
     private var position = 0
     private var mFragment: Fragment? = null
     override fun initView(contentView: View) {
-        rl = contentView.findViewById<View>(R.id.dialog_rl) as RelativeLayout?
-        tv_first = contentView.findViewById<View>(R.id.dialog_tv_first) as TextView?
-        tv_cancel = contentView.findViewById<View>(R.id.dialog_tv_cancel) as TextView?
-        ll_second = contentView.findViewById<View>(R.id.dialog_ll_second) as LinearLayout?
-        tv_second1 = contentView.findViewById<View>(R.id.dialog_tv_second1) as TextView?
-        tv_second2 = contentView.findViewById<View>(R.id.dialog_tv_second2) as TextView?
-        tv_second3 = contentView.findViewById<View>(R.id.dialog_tv_second3) as TextView?
+        rl = contentView.findViewById<RelativeLayout>(R.id.dialog_rl)
+        tv_first = contentView.findViewById<TextView>(R.id.dialog_tv_first)
+        tv_cancel = contentView.findViewById<TextView>(R.id.dialog_tv_cancel)
+        ll_second = contentView.findViewById<LinearLayout>(R.id.dialog_ll_second)
+        tv_second1 = contentView.findViewById<TextView>(R.id.dialog_tv_second1)
+        tv_second2 = contentView.findViewById<TextView>(R.id.dialog_tv_second2)
+        tv_second3 = contentView.findViewById<TextView>(R.id.dialog_tv_second3)
         if (isMyself) {
             // Decided once when the view is built, so setData must run before initView for the
             // label to match the click action.

@@ -1,8 +1,6 @@
 package com.solnotro.aifanyu.dialog;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import basicinfo.base.BaseDialogFragment;
 
@@ -37,17 +35,17 @@ public final class PayDialog extends BaseDialogFragment {
 
     @Override
     public void setEvent() {
-        ((TextView)getView().findViewById(R.id.dialog_pay_cancel)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.dialog_pay_cancel).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View ix) {
                 dismiss();
             }
         });
-        ((RelativeLayout) getView().findViewById(R.id.dialog_pay_root)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.dialog_pay_root).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 dismiss();
             }
         });
-        ((TextView) getView().findViewById(R.id.dialog_pay_alipay)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.dialog_pay_alipay).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View text) {
                 OnItemViewClickListener<String> listener = getItemClickListener();
                 if (listener != null) {
@@ -59,7 +57,7 @@ public final class PayDialog extends BaseDialogFragment {
                 dismiss();
             }
         });
-        ((TextView) getView().findViewById(R.id.dialog_pay_wx)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.dialog_pay_wx).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View text) {
                 OnItemViewClickListener<String> listener = getItemClickListener();
                 if (listener != null) {

@@ -37,7 +37,7 @@ public class ProgressDialog extends BaseDialogFragment{
 
     @Override
     public void initView(View view) {
-        ImageView image_pr = (ImageView) view.findViewById(R.id.image_pr);
+        ImageView image_pr = view.findViewById(R.id.image_pr);
         rotAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.progress);// 读取动画文件
         LinearInterpolator interpolator = new LinearInterpolator();// 设定匀速插值器
         // The linear interpolator keeps the rotation speed constant, so repeated loops join

@@ -60,13 +60,13 @@ public final class SetUnbindWeiboDialog extends BaseDialogFragment {
 
     @Override
     public void setEvent() {
-        ((TextView) getView().findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
 
                 dismiss();
             }
         });
-        ((TextView) getView().findViewById(R.id.tv_confirm)).setOnClickListener(onClick);
+        getView().findViewById(R.id.tv_confirm).setOnClickListener(onClick);
     }
 
     public final void setMContext(Context mContext) {

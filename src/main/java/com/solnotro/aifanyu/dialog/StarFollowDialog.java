@@ -1,7 +1,6 @@
 package com.solnotro.aifanyu.dialog;
 
 import android.view.View;
-import android.widget.TextView;
 
 import basicinfo.base.BaseDialogFragment;
 
@@ -32,13 +31,13 @@ public final class StarFollowDialog extends BaseDialogFragment {
      */
     @Override
     public void setEvent() {
-        ((TextView)this.getView().findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
+        this.getView().findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 StarFollowDialog.this.dismiss();
             }
         });
-        ((TextView)this.getView().findViewById(R.id.tv_confirm)).setOnClickListener(this.clickListener);
+        this.getView().findViewById(R.id.tv_confirm).setOnClickListener(this.clickListener);
     }
 
     @Override

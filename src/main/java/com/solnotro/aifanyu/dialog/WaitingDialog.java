@@ -50,7 +50,7 @@ public final class WaitingDialog extends BaseDialogFragment {
             animation.setInterpolator(lir);
         }
 
-        ProgressBar waiting_progress = (ProgressBar)this.getView().findViewById(com.solnotro.aifanyu.R.id.waiting_progress);
+        ProgressBar waiting_progress = this.getView().findViewById(com.solnotro.aifanyu.R.id.waiting_progress);
         waiting_progress.setAnimation(this.rotAnimation);
         animation = this.rotAnimation;
         if (animation != null) {

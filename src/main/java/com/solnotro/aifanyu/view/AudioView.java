@@ -98,7 +98,7 @@ public final class AudioView extends FrameLayout {
          this.mController.setPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public final void onPrepared(MediaPlayer mp) {
-               SeekBar seekBar = (SeekBar) AudioView.this.findViewById(R.id.view_music_play_seek);
+               SeekBar seekBar = AudioView.this.findViewById(R.id.view_music_play_seek);
                Integer duration;
                if (AudioView.this.getMController() != null) {
                   duration = AudioView.this.getMController().getDuration();
@@ -146,13 +146,13 @@ public final class AudioView extends FrameLayout {
 
                ((ImageView) AudioView.this.findViewById(R.id.music_button)).setImageResource(R.mipmap.music_play_blue);
                ((TextView) AudioView.this.findViewById(R.id.view_music_play_time)).setText(R.string.tv_start_time);
-               SeekBar seekBar = (SeekBar) AudioView.this.findViewById(R.id.view_music_play_seek);
+               SeekBar seekBar = AudioView.this.findViewById(R.id.view_music_play_seek);
                seekBar.setProgress(0);
             }
          });
       }
 
-      ((ImageView) this.findViewById(R.id.music_button)).setOnClickListener(new OnClickListener() {
+      this.findViewById(R.id.music_button).setOnClickListener(new OnClickListener() {
          @Override
          public final void onClick(View v) {
             // Taps are ignored while loading, since starting before prepare finishes is not
@@ -185,11 +185,11 @@ public final class AudioView extends FrameLayout {
          this.mController.setOnProgressUdListener(new MediaPlayerController.OnProgressUdListener() {
             @Override
             public void onProgress(int progress) {
-               SeekBar seekBar = (SeekBar) AudioView.this.findViewById(R.id.view_music_play_seek);
+               SeekBar seekBar = AudioView.this.findViewById(R.id.view_music_play_seek);
                seekBar.setProgress(progress);
-               TextView playTime = (TextView) AudioView.this.findViewById(R.id.view_music_play_time);
+               TextView playTime = AudioView.this.findViewById(R.id.view_music_play_time);
                playTime.setText(TimeUtils.secToTime(progress / 1000));
-               TextView playAll = (TextView) AudioView.this.findViewById(R.id.view_music_play_all);
+               TextView playAll = AudioView.this.findViewById(R.id.view_music_play_all);
                StringBuilder builder = (new StringBuilder()).append("-");
                String remaining;
                if (AudioView.this.getMController() != null) {
@@ -206,7 +206,7 @@ public final class AudioView extends FrameLayout {
          });
       }
 
-      SeekBar view_music_play_seek = (SeekBar) this.findViewById(R.id.view_music_play_seek);
+      SeekBar view_music_play_seek = this.findViewById(R.id.view_music_play_seek);
       view_music_play_seek.setEnabled(false);
    }
 
@@ -243,6 +243,6 @@ public final class AudioView extends FrameLayout {
    }
 
    public AudioView(Context context) {
-      this(context, (AttributeSet) null, 0);
+      this(context, null, 0);
    }
 }

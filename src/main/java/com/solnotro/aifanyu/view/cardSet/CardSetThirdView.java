@@ -131,7 +131,7 @@ public final class CardSetThirdView extends LinearLayout {
         // by addView at the end.
         View mView = View.inflate(getContext(), R.layout.inflate_set_card3, null);
 
-        selectDate = mView != null ? (TextView) mView.findViewById(R.id.select_date) : null;
+        selectDate = mView != null ? mView.findViewById(R.id.select_date) : null;
 
         // Both fields span the screen width minus 40dp, for example 1080px minus 120px at density
         // 3, giving 960px.
@@ -144,7 +144,7 @@ public final class CardSetThirdView extends LinearLayout {
             selectDate.requestLayout();
         }
 
-        selectTime = mView != null ? (TextView) mView.findViewById(R.id.select_time) : null;
+        selectTime = mView != null ? mView.findViewById(R.id.select_time) : null;
 
         if (selectTime != null && selectTime.getLayoutParams() != null) {
             selectTime.getLayoutParams().width = width;

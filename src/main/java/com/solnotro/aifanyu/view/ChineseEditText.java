@@ -29,15 +29,15 @@ public class ChineseEditText extends AppCompatEditText {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         InputConnection connection = super.onCreateInputConnection(outAttrs);
-        return new mInputConnecttion(connection, false);
+        return new FilterInputConnection(connection, false);
     }
     /**
      * Wraps the IME connection so only Chinese text can be committed; key events and selection
      * pass through unchanged.
      */
-    public class mInputConnecttion extends InputConnectionWrapper implements InputConnection{
+    public class FilterInputConnection extends InputConnectionWrapper implements InputConnection{
 
-        public mInputConnecttion (final InputConnection target, final boolean mutable) {
+        public FilterInputConnection (final InputConnection target, final boolean mutable) {
             super (target, mutable);
         }
         @Override

@@ -5,20 +5,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Item spacing: space below every item and second on its left and right.
+ * Item spacing: space below every item and side on its left and right.
  */
 public class RecyclerSpace extends RecyclerView.ItemDecoration {
 
     public int space;
-    public int second;
+    public int side;
 
-    public RecyclerSpace(int space, int second) {
+    public RecyclerSpace(int space, int side) {
         this.space = space;
-        this.second = second;
+        this.side = side;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(second, 0, second, space);
+        outRect.set(side, 0, side, space);
     }
 }

@@ -249,18 +249,18 @@ public final class CardSetThirdView extends LinearLayout {
                         if (selectDate != null) {
                             selectDate.setTextColor(getResources().getColor(R.color.text_dark_color));
                         }
-                        Boolean bln;
+                        Boolean isCheckDate;
                         if (selectDate != null) {
                             // The match must be on the exact string: checkDate gets its own hour
                             // list and every other date uses call_hour_period.
-                            bln = selectDate.getText().equals(checkDate);
+                            isCheckDate = selectDate.getText().equals(checkDate);
                         } else {
-                            bln = null;
+                            isCheckDate = null;
                         }
-                        if (bln == null) {
+                        if (isCheckDate == null) {
                             throw new NullPointerException();
                         }
-                        if (bln) {
+                        if (isCheckDate) {
                             // The time chosen so far is re-applied to the new list, so the shown
                             // time is kept only if its key exists in that list.
                             setSelectTime(checkCallHourPeriod, selectIndex);

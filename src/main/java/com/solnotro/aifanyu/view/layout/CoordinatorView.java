@@ -87,11 +87,11 @@ public class CoordinatorView extends FrameLayout {
         appbar = view.findViewById(R.id.appbar);
 
         //手动把状态栏高度加入到顶部高度
-        int heigaight = ScreenUtils.getStatusBarHeight(getContext());
+        int statusBarHeight = ScreenUtils.getStatusBarHeight(getContext());
         int titleHeight= getResources().getDimensionPixelOffset(R.dimen.title_bar_height);
         // The height is the status bar plus the title bar, e.g. 72 px + 144 px = 216 px. Params
         // are edited in place, so requestLayout is needed for the change to apply.
-        stateView.getLayoutParams().height=heigaight+titleHeight;
+        stateView.getLayoutParams().height=statusBarHeight+titleHeight;
         stateView.requestLayout();
         appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override

@@ -79,11 +79,11 @@ public class CoordinatorView2 extends FrameLayout {
         listView = view.findViewById(R.id.list_view);
 
         //手动把状态栏高度加入到顶部高度
-        int heigaight = ScreenUtils.getStatusBarHeight(getContext());
+        int statusBarHeight = ScreenUtils.getStatusBarHeight(getContext());
         int titleHeight= getResources().getDimensionPixelOffset(R.dimen.title_bar_height);
         // Status bar plus title bar height, e.g. 72 + 144 = 216 px. The in-place edit takes effect
         // only through requestLayout.
-        stateView.getLayoutParams().height=heigaight+titleHeight;
+        stateView.getLayoutParams().height=statusBarHeight+titleHeight;
         stateView.requestLayout();
         appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override

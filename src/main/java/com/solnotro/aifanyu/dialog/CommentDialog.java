@@ -79,9 +79,9 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
                 }
 
                 int heightDisplay = dialog_comment_root.getRootView().getHeight() - r.bottom;
-                int reomve = heightDisplay - initSoftHeight;
-                if (reomve > 200) {
-                    dialog_comment_root.scrollTo(0, reomve);
+                int keyboardHeight = heightDisplay - initSoftHeight;
+                if (keyboardHeight > 200) {
+                    dialog_comment_root.scrollTo(0, keyboardHeight);
                 } else {
                     dialog_comment_root.scrollTo(0, 0);
                 }

@@ -89,7 +89,7 @@ public final class DownloadVideoDialog extends BaseDialogFragment {
 
 
     public final class LoadListener implements DownloadListener {
-        public String filePath;
+        public String message;
 
         @Override
         public void onCancel() {
@@ -129,8 +129,8 @@ public final class DownloadVideoDialog extends BaseDialogFragment {
             BaseUtils.showToast(DownloadVideoDialog.this.getActivity(), "保存成功，请到系统相册中查看");
         }
 
-        public LoadListener(String filePath) {
-            this.filePath = filePath;
+        public LoadListener(String message) {
+            this.message = message;
         }
 
 

@@ -41,11 +41,11 @@ class HomepageCommentDialog : BaseDialogFragment() {
 
     var mContext: Context? = null
 
-    private val type = object : TypeToken<ArrayList<CommentModel>>() {
+    private val commentListType = object : TypeToken<ArrayList<CommentModel>>() {
 
     }.type
 
-    private val type1 = object : TypeToken<ArrayList<Replys>>() {
+    private val replyListType = object : TypeToken<ArrayList<Replys>>() {
 
     }.type
 
@@ -115,9 +115,9 @@ class HomepageCommentDialog : BaseDialogFragment() {
                     if (commentNumber != null) {
                       tv_title.text= "$commentNumber"
                     }
-                    var list1 = gson.fromJson<ArrayList<CommentModel>>(model.data, type)
-                    if (null != list1) {
-                        list.addAll(list1)
+                    var comments = gson.fromJson<ArrayList<CommentModel>>(model.data, commentListType)
+                    if (null != comments) {
+                        list.addAll(comments)
                     }
                 }
                 adapter.setValues(list)
@@ -205,8 +205,8 @@ class HomepageCommentDialog : BaseDialogFragment() {
             override fun onSuccess(model: ResultModel?) {
 
                 if (model?.data != null) {
-                    var list1 = gson.fromJson<ArrayList<Replys>>(model.data, type1)
-                    list[position].replys?.addAll(list1)
+                    var replies = gson.fromJson<ArrayList<Replys>>(model.data, replyListType)
+                    list[position].replys?.addAll(replies)
                     adapter.setValues(list)
                     adapter.notifyDataSetChanged()
                     lv?.onRefreshComplete()

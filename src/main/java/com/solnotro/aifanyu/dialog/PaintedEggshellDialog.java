@@ -135,7 +135,7 @@ public class PaintedEggshellDialog extends BaseDialogFragment {
             //播放音频时，可能发生错误
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     // An audio error counts as the audio being finished, so the animation end will
                     // dismiss. Returning false lets the completion callback also fire.
                     isFinish = true;

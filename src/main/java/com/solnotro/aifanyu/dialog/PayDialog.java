@@ -36,7 +36,7 @@ public final class PayDialog extends BaseDialogFragment {
     @Override
     public void setEvent() {
         getView().findViewById(R.id.dialog_pay_cancel).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View ix) {
+            public final void onClick(View it) {
                 dismiss();
             }
         });

@@ -63,8 +63,7 @@ class BindPhoneNumberDialog() : BaseDialogFragment() {
             // that way.
             val tips = "$content1<font color='#FF758D'>$name</font>$content2<font color='#FF758D'>$lose</font>$content3"
             requireView().findViewById<TextView>(R.id.tv_content).text = Html.fromHtml(tips)
-            val view2 = requireView().findViewById<Button>(R.id.btn_next)
-            view2.text = "继续绑定"
+            requireView().findViewById<Button>(R.id.btn_next).text = "继续绑定"
         }
     }
 

@@ -60,8 +60,7 @@ public class PaintedEggshellDialog extends BaseDialogFragment {
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(iv, "scaleY", 0.5f, 1.3f, 1.0f, 1.05f, 1.0f);
         ObjectAnimator alpha1 = ObjectAnimator.ofFloat(iv, "alpha", 0, 1, 1, 1);
         ObjectAnimator alpha2 = ObjectAnimator.ofFloat(iv, "alpha", 1, 0);
-        AnimatorSet.Builder temp = animatorSet.play(scaleX).with(scaleY).with(alpha1);
-        temp.before(alpha2);
+        animatorSet.play(scaleX).with(scaleY).with(alpha1).before(alpha2);
 
         // setDuration applies 2500 ms to each child, so the whole sequence lasts about 5000 ms:
         // 2500 to grow and fade in, then 2500 to fade out.

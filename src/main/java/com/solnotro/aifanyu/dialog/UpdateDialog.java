@@ -175,8 +175,7 @@ public class UpdateDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog=super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     public void setVersionModel(VersionModel versionModel) {

@@ -1,11 +1,9 @@
 package com.solnotro.aifanyu.view;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,9 +71,7 @@ public final class AudioView extends FrameLayout {
       state.setTextColor(Color.WHITE);
       state.setBackgroundResource(R.drawable.shape_listen_green);
       state.setGravity(Gravity.CENTER);
-      Resources resources = this.getResources();
-      DisplayMetrics mDisplayMetrics = resources.getDisplayMetrics();
-      float density = mDisplayMetrics.density;
+      float density = this.getResources().getDisplayMetrics().density;
       // Sizes are in dp converted to pixels; at density 2.0 the badge is 88 x 48 px.
       LayoutParams params = new LayoutParams((int) (44f * density), (int) (24f * density));
       // Gravity.RIGHT puts the badge at the top-right corner of the

@@ -138,8 +138,7 @@ class CardSetSecondView @JvmOverloads constructor(
         }
         // The result is the Base64 of the JSON object string under the single key "vars". A
         // repeated key keeps the last value, because addProperty replaces it.
-        var string = Base64.encode(jsonObject.toString().toByteArray())
-        map["vars"] = string
+        map["vars"] = Base64.encode(jsonObject.toString().toByteArray())
         return map
     }
     fun length(value: String):Int {

@@ -315,8 +315,8 @@ class HomepageCommentDialog : BaseDialogFragment() {
     }
 
     fun toHomepage(userID: Int) {
-        val it = Intent(mContext, UserHomepageActivity::class.java)
-        it.putExtra("userID", userID)
-        startActivity(it)
+        val intent = Intent(mContext, UserHomepageActivity::class.java)
+        intent.putExtra("userID", userID)
+        startActivity(intent)
     }
 }

@@ -1,6 +1,5 @@
 package com.solnotro.aifanyu.dialog;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
@@ -61,8 +60,7 @@ public final class WaitingDialog extends BaseDialogFragment {
 
     @Override
     public void setEvent() {
-        Dialog dialog = this.getDialog();
-        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        this.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 // Returning true consumes the back key, so the waiting dialog

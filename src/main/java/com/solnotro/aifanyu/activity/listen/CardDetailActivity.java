@@ -90,7 +90,7 @@ public final class CardDetailActivity extends BaseActivity
             throw new NullPointerException();
         }
 
-        alarmView.isAlarmClock(onlySendMyself);
+        alarmView.setAlarmClock(onlySendMyself);
         // All three lookups return the same first view; each setter is applied to that one
         // instance.
         CardSetFirstView pickView = (CardSetFirstView)findViewById(com.solnotro.aifanyu.R.id.card_detail_first);

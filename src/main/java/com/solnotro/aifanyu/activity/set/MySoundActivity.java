@@ -162,7 +162,7 @@ public final class MySoundActivity extends BaseActivity {
 
             EmptyView emptyView2 = (EmptyView) this.findViewById(R.id.empty);
             if (emptyView2 != null) {
-                emptyView2.isShowImage(false);
+                emptyView2.setShowImage(false);
             }
 
             EmptyView emptyView3 = (EmptyView) this.findViewById(R.id.empty);

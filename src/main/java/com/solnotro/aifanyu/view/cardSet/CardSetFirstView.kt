@@ -140,7 +140,7 @@ class CardSetFirstView : LinearLayout {
 
     fun checkState() {
         val inputMobile = getInputMobile()
-        // In mode 1 (set by isAlarmClock), Next is enabled regardless of the mobile number or
+        // In mode 1 (set by setAlarmClock), Next is enabled regardless of the mobile number or
         // package selection.
         if(onlySendMyself != null && onlySendMyself == 1){
             nextListener?.setNext(1)
@@ -182,7 +182,7 @@ class CardSetFirstView : LinearLayout {
         return inputMobile.trim { it <= ' ' }
     }
 
-    fun isAlarmClock(type: Int) {
+    fun setAlarmClock(type: Int) {
         onlySendMyself = type
         // Type 1 hides the recipient choices and mobile input; any other value shows them.
         if (type == 1) {

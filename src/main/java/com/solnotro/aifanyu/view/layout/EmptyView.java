@@ -42,7 +42,7 @@ public class EmptyView extends LinearLayout {
         coverView.setImageResource(id);
     }
 
-    public void isShowImage(boolean flag){
+    public void setShowImage(boolean flag){
         if (flag){
             coverView.setVisibility(VISIBLE);
         }else{

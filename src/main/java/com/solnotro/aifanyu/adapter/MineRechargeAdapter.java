@@ -75,11 +75,11 @@ public class MineRechargeAdapter extends BaseAdapter {
         public TextView price;
 
         public ViewHolder(View convertView) {
-            cover = (ImageView) convertView.findViewById(2131296621);
-            title = (TextView) convertView.findViewById(2131296626);
-            dateV = (TextView) convertView.findViewById(2131296622);
-            unit = (TextView) convertView.findViewById(2131296627);
-            price = (TextView) convertView.findViewById(2131296625);
+            cover = convertView.findViewById(R.id.item_recharge_cover);
+            title = convertView.findViewById(R.id.item_recharge_title);
+            dateV = convertView.findViewById(R.id.item_recharge_date);
+            unit = convertView.findViewById(R.id.item_recharge_unit);
+            price = convertView.findViewById(R.id.item_recharge_sprice);
         }
     }
 

@@ -105,8 +105,8 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            priceView = (TextView) itemView.findViewById(2131296624);
-            showView = (TextView) itemView.findViewById(2131296623);
+            priceView = itemView.findViewById(R.id.item_recharge_price);
+            showView = itemView.findViewById(R.id.item_recharge_desc);
             // Every cell shares the one params object made in the constructor, so all cells are
             // the same size.
             itemView.setLayoutParams(params);

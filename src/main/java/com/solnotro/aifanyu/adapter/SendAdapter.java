@@ -66,10 +66,10 @@ public class SendAdapter extends BaseAdapter {
                         // A flag of type -1 shows the state badge, the expected delivery time and
                         // the more button in place of the send button.
                         if (model.getFlag() != null && model.getFlag().getType() == -1) {
-                            Drawable drawable = mContext.getResources().getDrawable(2131558443);
+                            Drawable drawable = mContext.getResources().getDrawable(R.mipmap.send_state_warn);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             holder.stateView.setCompoundDrawables(drawable, null, null, null);
-                            holder.stateView.setBackgroundResource(2131230836);
+                            holder.stateView.setBackgroundResource(R.drawable.shape_send_state_warn);
                             holder.stateView.setText(model.getFlag().getLabel());
                             holder.stateView.setVisibility(View.VISIBLE);
                             holder.moreView.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class SendAdapter extends BaseAdapter {
                         // isend == 0 means the card is not yet sent, so the send button shows;
                         // otherwise the listen time is shown.
                         if (model.getIsend() == 0) {
-                            holder.sendView.setText(mContext.getResources().getString(2131624333));
+                            holder.sendView.setText(mContext.getResources().getString(R.string.to_send));
                             holder.sendView.setVisibility(View.VISIBLE);
                             holder.descView.setVisibility(View.GONE);
                         } else {
@@ -107,10 +107,10 @@ public class SendAdapter extends BaseAdapter {
                         holder.tv_tag.setVisibility(View.VISIBLE);
                         if (model.getFlag() != null) {
                             if (model.getFlag().getType() == -1) {
-                                Drawable drawable = mContext.getResources().getDrawable(2131558443);
+                                Drawable drawable = mContext.getResources().getDrawable(R.mipmap.send_state_warn);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 holder.stateView.setCompoundDrawables(drawable, null, null, null);
-                                holder.stateView.setBackgroundResource(2131230836);
+                                holder.stateView.setBackgroundResource(R.drawable.shape_send_state_warn);
                                 holder.stateView.setText(model.getFlag().getLabel());
                                 holder.stateView.setVisibility(View.VISIBLE);
                                 holder.descView.setText("购买时间:\n" + model.getBuytime());
@@ -125,7 +125,7 @@ public class SendAdapter extends BaseAdapter {
                         // The description stays visible while unsent only when the flag of type -1
                         // has already filled it with the buy time.
                         if (model.getIsend() == 0) {
-                            holder.sendView.setText(mContext.getResources().getString(2131624336));
+                            holder.sendView.setText(mContext.getResources().getString(R.string.to_set));
                             holder.sendView.setVisibility(View.VISIBLE);
                             if (model.getFlag() != null) {
                                 if (model.getFlag().getType() == -1) {
@@ -164,10 +164,10 @@ public class SendAdapter extends BaseAdapter {
                             // For unsent cards only a flag of type 0 sets the badge; any other
                             // flag type leaves the badge as it was before.
                             if (model.getFlag().getType() == 0) {
-                                Drawable drawable = mContext.getResources().getDrawable(2131558442);
+                                Drawable drawable = mContext.getResources().getDrawable(R.mipmap.send_state_normal);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 holder.stateView.setCompoundDrawables(drawable, null, null, null);
-                                holder.stateView.setBackgroundResource(2131230835);
+                                holder.stateView.setBackgroundResource(R.drawable.shape_send_state_normal);
                                 holder.stateView.setText(model.getFlag().getLabel());
                                 holder.stateView.setVisibility(View.VISIBLE);
                             }
@@ -211,18 +211,18 @@ public class SendAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(2131493015, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_send, null);
             holder = new ViewHolder();
-            holder.coverView = (ImageView) convertView.findViewById(2131296628);
-            holder.moreView = (ImageView) convertView.findViewById(2131296630);
+            holder.coverView = convertView.findViewById(R.id.item_send_cover);
+            holder.moreView = convertView.findViewById(R.id.item_send_more);
 
-            holder.stateView = (TextView) convertView.findViewById(2131296632);
-            holder.titleView = (TextView) convertView.findViewById(2131296634);
-            holder.subTitleView = (TextView) convertView.findViewById(2131296633);
-            holder.descView = (TextView) convertView.findViewById(2131296629);
-            holder.moreLayout = (LinearLayout) convertView.findViewById(2131296631);
-            holder.sendView = (TextView) convertView.findViewById(R.id.tv_to_send);
-            holder.tv_tag = (TextView) convertView.findViewById(R.id.tv_tag);
+            holder.stateView = convertView.findViewById(R.id.item_send_state);
+            holder.titleView = convertView.findViewById(R.id.item_send_title);
+            holder.subTitleView = convertView.findViewById(R.id.item_send_subtitle);
+            holder.descView = convertView.findViewById(R.id.item_send_desc);
+            holder.moreLayout = convertView.findViewById(R.id.item_send_set_layout);
+            holder.sendView = convertView.findViewById(R.id.tv_to_send);
+            holder.tv_tag = convertView.findViewById(R.id.tv_tag);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -292,13 +292,13 @@ public class SendAdapter extends BaseAdapter {
         public void onClick(View v) {
 
             switch (v.getId()) {
-                case 2131296872:
+                case R.id.rl:
                     cardSelectMenuWindow.dismiss();
                     break;
-                case 2131297050:
+                case R.id.tv_cancel:
                     cardSelectMenuWindow.dismiss();
                     break;
-                case 2131297106:
+                case R.id.tv_set_card:
                     if (itemViewClickListener != null) {
                         // The listener always receives index 0, not the row position; the item
                         // itself comes from clickPosition.
@@ -306,7 +306,7 @@ public class SendAdapter extends BaseAdapter {
                     }
                     cardSelectMenuWindow.dismiss();
                     break;
-                case 2131297107:
+                case R.id.tv_share_card:
                     Intent intent = new Intent(mContext, CardShareActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // "isSend" is put only for unsent cards; for sent cards the extra is left out.

@@ -63,7 +63,7 @@ public class UserHomepageCommentSecondAdapter1 extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(viewgroup.getContext());
             // Inflating with a null parent means layout params from the row's root are not
             // applied.
-            view = inflater.inflate(2131493027, null);
+            view = inflater.inflate(R.layout.item_user_homepage_comment_second, null);
             viewHolder.iv_header_face = view.findViewById(R.id.iv_header_face);
             viewHolder.tv_name = view.findViewById(R.id.tv_name);
             viewHolder.tv_time = view.findViewById(R.id.tv_time);

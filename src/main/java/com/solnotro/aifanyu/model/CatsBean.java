@@ -67,7 +67,7 @@ public final class CatsBean implements Parcelable {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         String readString = parcel.readString();
         // Throws if the parcel held a null id, keeping id non-null.
-        Intrinsics.checkExpressionValueIsNotNull((Object) readString, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(readString, "parcel.readString()");
         this.id = readString;
         this.name = parcel.readString();
         this.star_id = parcel.readString();

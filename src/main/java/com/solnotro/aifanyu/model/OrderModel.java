@@ -13,9 +13,7 @@ public final class OrderModel implements Parcelable {
    */
   public static final Parcelable.Creator<OrderModel> CREATOR = new Parcelable.Creator<OrderModel>() {
     public OrderModel createFromParcel(Parcel source) {
-      OrderModel orderModel;
-      orderModel = new OrderModel(source);
-      return orderModel;
+      return new OrderModel(source);
     }
     
     // Returns an array of nulls with the requested length. Elements are filled in separately.

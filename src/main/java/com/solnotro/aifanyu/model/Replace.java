@@ -13,9 +13,8 @@ public final class Replace {
      * Both fields begin as "", so the getters never return null on a fresh instance.
      */
     public Replace() {
-        String str = "";
-        this.name = str;
-        this.lose = str;
+        this.name = "";
+        this.lose = "";
     }
 
     public final String getLose() {

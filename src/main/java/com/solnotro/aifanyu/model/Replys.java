@@ -27,13 +27,12 @@ public final class Replys {
      * Fills the six string fields with "" so readers can skip null checks.
      */
     public Replys() {
-        String str = "";
-        this.nickname = str;
-        this.content = str;
-        this.headface = str;
-        this.parentid = str;
-        this.createtime = str;
-        this.formattime = str;
+        this.nickname = "";
+        this.content = "";
+        this.headface = "";
+        this.parentid = "";
+        this.createtime = "";
+        this.formattime = "";
     }
 
     public final int getCommentid() {

@@ -25,11 +25,10 @@ public final class SendComment {
      * Only nickname, headface, content and formattime get "". The reply field stays null.
      */
     public SendComment() {
-        String str = "";
-        this.nickname = str;
-        this.headface = str;
-        this.content = str;
-        this.formattime = str;
+        this.nickname = "";
+        this.headface = "";
+        this.content = "";
+        this.formattime = "";
     }
 
     public final int getChild_comments() {

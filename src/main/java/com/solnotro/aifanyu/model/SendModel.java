@@ -28,9 +28,8 @@ public final class SendModel {
      * id starts as "" and play_type as 0. The remaining strings, edit and flag remain null.
      */
     public SendModel() {
-        String str = "";
-        this.id = str;
-        this.play_type = Integer.valueOf(0);
+        this.id = "";
+        this.play_type = 0;
     }
 
     public final String getBuytime() {

@@ -22,10 +22,9 @@ public final class TimeslotBean {
      * Only call_date_fix, sel_call_date and sel_call_hour_period get "". call_type stays null.
      */
     public TimeslotBean() {
-        String str = "";
-        this.call_date_fix = str;
-        this.sel_call_date = str;
-        this.sel_call_hour_period = str;
+        this.call_date_fix = "";
+        this.sel_call_date = "";
+        this.sel_call_hour_period = "";
     }
 
     public final String getCall_date_fix() {

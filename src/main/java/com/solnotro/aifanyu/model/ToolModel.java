@@ -27,13 +27,12 @@ public final class ToolModel {
      * The six string fields start as "", and their setters reject null, so they never become null.
      */
     public ToolModel() {
-        String str = "";
-        this.id = str;
-        this.share_title = str;
-        this.title = str;
-        this.share_img = str;
-        this.share_desc = str;
-        this.share_url = str;
+        this.id = "";
+        this.share_title = "";
+        this.title = "";
+        this.share_img = "";
+        this.share_desc = "";
+        this.share_url = "";
     }
 
     public final int getCollect() {

@@ -3,7 +3,6 @@ package com.solnotro.aifanyu.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -19,7 +18,7 @@ public final class CatsBean implements Parcelable {
     /**
      * Parcelable requires a static field named CREATOR.
      */
-    public static final CREATOR CREATOR = new CREATOR(null);
+    public static final CREATOR CREATOR = new CREATOR();
     /**
      * Defaults to "0", and setId rejects null, so id stays non-null outside direct field writes.
      */
@@ -56,7 +55,7 @@ public final class CatsBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(id);
         parcel.writeString(name);
@@ -77,10 +76,6 @@ public final class CatsBean implements Parcelable {
         public CREATOR() {
         }
 
-        public CREATOR(DefaultConstructorMarker marker) {
-            this();
-        }
-
         @Override
         public CatsBean createFromParcel(Parcel parcel) {
             Intrinsics.checkParameterIsNotNull(parcel, "parcel");
@@ -88,9 +83,9 @@ public final class CatsBean implements Parcelable {
         }
 
         @Override
-        public CatsBean[] newArray(int i) {
+        public CatsBean[] newArray(int size) {
             // Returns an array of nulls, as Parcelable.Creator requires.
-            return new CatsBean[i];
+            return new CatsBean[size];
         }
 
     }

@@ -3,7 +3,6 @@ package com.solnotro.aifanyu.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -20,7 +19,7 @@ public final class GoBean implements Parcelable {
     /**
      * Parcelable requires a static field named CREATOR.
      */
-    public static final CREATOR CREATOR = new CREATOR(null);
+    public static final CREATOR CREATOR = new CREATOR();
     public String title;
     public String schema;
     public String desc;
@@ -53,7 +52,7 @@ public final class GoBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(title);
         parcel.writeString(schema);
@@ -71,10 +70,6 @@ public final class GoBean implements Parcelable {
         public CREATOR() {
         }
 
-        public CREATOR(DefaultConstructorMarker marker) {
-            this();
-        }
-
         @Override
         public GoBean createFromParcel(Parcel parcel) {
             Intrinsics.checkParameterIsNotNull(parcel, "parcel");
@@ -82,9 +77,9 @@ public final class GoBean implements Parcelable {
         }
 
         @Override
-        public GoBean[] newArray(int i) {
+        public GoBean[] newArray(int size) {
             // Returns an array of nulls, as Parcelable.Creator requires.
-            return new GoBean[i];
+            return new GoBean[size];
         }
 
     }

@@ -22,8 +22,6 @@ public final class OrderModel implements Parcelable {
     }
   };
   
-  public static final Companion Companion = new Companion();
-  
   public String buy_num;
   
   public String cover;
@@ -165,12 +163,5 @@ public final class OrderModel implements Parcelable {
   public int describeContents() {
     // 0 tells Android the parcel carries no file descriptors.
     return 0;
-  }
-  
-  /**
-   * Has no members and adds no behaviour.
-   */
-  public static final class Companion {
-    public Companion() {}
   }
 }

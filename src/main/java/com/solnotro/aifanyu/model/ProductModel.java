@@ -3,7 +3,6 @@ package com.solnotro.aifanyu.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -17,7 +16,7 @@ public final class ProductModel implements Parcelable {
      * Shared creator the Android framework looks up by the name CREATOR when it rebuilds instances
      * from a Parcel.
      */
-    public static final CREATOR CREATOR = new CREATOR(null);
+    public static final CREATOR CREATOR = new CREATOR();
     public String banner;
     public String content;
     public String cover;
@@ -244,7 +243,7 @@ public final class ProductModel implements Parcelable {
      * shifts every later read onto the wrong value.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Checks that parcel is non-null under the "parcel" label before anything is written.
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(this.title);
@@ -327,16 +326,9 @@ public final class ProductModel implements Parcelable {
         }
 
         @Override
-        public ProductModel[] newArray(int i) {
-            // Returns an array of size i with every slot null.
-            return new ProductModel[i];
-        }
-
-        /**
-         * Overload that ignores its argument and only exists to build the static CREATOR instance.
-         */
-        public CREATOR(DefaultConstructorMarker constructorMarker) {
-            this();
+        public ProductModel[] newArray(int size) {
+            // Returns an array of the given size with every slot null.
+            return new ProductModel[size];
         }
     }
 }

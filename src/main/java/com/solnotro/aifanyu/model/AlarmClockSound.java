@@ -3,7 +3,7 @@ package com.solnotro.aifanyu.model;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * String fields start as empty strings, and their setters reject null through Intrinsics.b, so
+ * String fields start as empty strings, and their setters reject null, so
  * getters never return null unless a field is written directly.
  */
 public final class AlarmClockSound {

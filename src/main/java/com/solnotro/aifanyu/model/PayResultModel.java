@@ -6,9 +6,6 @@ package com.solnotro.aifanyu.model;
  */
 public final class PayResultModel {
   public String appid;
-  /**
-   * GoBean is not defined among these model classes, so its contents cannot be described here.
-   */
   public GoBean go;
   public String mch_id;
   public String nonce_str;

@@ -78,17 +78,17 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<FeedBackImageAdap
 
     @Override
     public void onBindViewHolder(@NonNull FeedHolder holder, int i) {
-        String base64Img = values.get(i);
+        String image = values.get(i);
 
         // file paths start with "/", other entries are drawable resource ids
-        if (base64Img.startsWith("/")){
-            Glide.with(holder.itemView.getContext()).load(base64Img)
+        if (image.startsWith("/")){
+            Glide.with(holder.itemView.getContext()).load(image)
                     .apply(CommonUtils.getOptions())
                     .into(holder.imageView);
             holder.delView.setVisibility(View.VISIBLE);
         }else {
             holder.delView.setVisibility(View.GONE);
-            Glide.with(holder.itemView.getContext()).load(Integer.parseInt(base64Img))
+            Glide.with(holder.itemView.getContext()).load(Integer.parseInt(image))
                     .apply(CommonUtils.getOptions())
                     .into(holder.imageView);
         }
@@ -96,8 +96,8 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<FeedBackImageAdap
 
         // Value and position are captured at bind time, so they stay stale until the item is
         // rebound after list changes.
-        holder.itemView.setOnClickListener(new ViewClickListener(base64Img,i));
-        holder.delView.setOnClickListener(new DeletedListener(base64Img,i));
+        holder.itemView.setOnClickListener(new ViewClickListener(image,i));
+        holder.delView.setOnClickListener(new DeletedListener(image,i));
     }
 
     class ViewClickListener implements View.OnClickListener{

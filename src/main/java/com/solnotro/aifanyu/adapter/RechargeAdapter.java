@@ -1,6 +1,7 @@
 package com.solnotro.aifanyu.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -73,12 +74,12 @@ public class RechargeAdapter extends RecyclerView.Adapter<RechargeAdapter.ViewHo
         int color = ContextCompat.getColor(holder.itemView.getContext(), R.color.colorMineText);
         // Only the leading number is styled (size 16, colorMineText); the unit after it keeps the
         // default style.
-        holder.showView.setText(BaseUtils.setTextStyle(showMsg, 0, model.getNum().length(), 16, color, 0));
+        holder.showView.setText(BaseUtils.setTextStyle(showMsg, 0, model.getNum().length(), 16, color, Typeface.NORMAL));
 
         String priceMsg = "¥" + model.getPrice();
         int priceColor = ContextCompat.getColor(holder.itemView.getContext(), R.color.colorWhite);
         // Only the first character, the "¥" sign, is styled.
-        holder.priceView.setText(BaseUtils.setTextStyle(priceMsg, 0, 1, 14, priceColor, 0));
+        holder.priceView.setText(BaseUtils.setTextStyle(priceMsg, 0, 1, 14, priceColor, Typeface.NORMAL));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,7 +22,7 @@ public final class CommentModel {
    public int reply_num;
    public String parentid;
    public String type = "";
-   public ArrayList<Replys> replys = new ArrayList();
+   public ArrayList<Replys> replys = new ArrayList<>();
    public ReplyModel reply;
 
    public final String getCommentid() {

@@ -12,7 +12,7 @@ public final class DramaModel {
    public String title;
    public String tip = "";
    public Integer parts = 0;
-   public ArrayList<DramaPartModel> part = new ArrayList();
+   public ArrayList<DramaPartModel> part = new ArrayList<>();
 
    public final ArrayList<DramaPartModel> getPart() {
       return this.part;

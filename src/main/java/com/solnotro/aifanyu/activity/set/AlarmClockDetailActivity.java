@@ -295,115 +295,87 @@ public final class AlarmClockDetailActivity extends BaseActivity {
             // Defaults for a new alarm are applied only when a user model exists. Without one, the
             // day and remarks stay unset, and saving is blocked by the checks in rightClick.
             if (this.userModel != null) {
-                AlarmClockEntity alarmClockEntity = this.alarmClock;
-                if (alarmClockEntity != null) {
-                    UserModel userModel = this.userModel;
-                    alarmClockEntity.setUid(userModel.getUid());
+                if (this.alarmClock != null) {
+                    this.alarmClock.setUid(this.userModel.getUid());
                 }
-                AlarmClockEntity alarmClockEntity2 = this.alarmClock;
-                if (alarmClockEntity2 != null) {
-                    alarmClockEntity2.setDay(getResources().getString(R.string.only_once));
+                if (this.alarmClock != null) {
+                    this.alarmClock.setDay(getResources().getString(R.string.only_once));
                 }
-                AlarmClockEntity alarmClockEntity3 = this.alarmClock;
-                if (alarmClockEntity3 != null) {
-                    alarmClockEntity3.setRemarks(getResources().getString(R.string.alarm_clock_default_remarks));
+                if (this.alarmClock != null) {
+                    this.alarmClock.setRemarks(getResources().getString(R.string.alarm_clock_default_remarks));
                 }
             }
         } else {
-            AlarmClockEntity alarmClockEntity4 = this.alarmClock;
-            if (alarmClockEntity4 != null) {
-                alarmClockEntity4.setId(getIntent().getLongExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_ID(), 0L));
+            if (this.alarmClock != null) {
+                this.alarmClock.setId(getIntent().getLongExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_ID(), 0L));
             }
-            AlarmClockEntity alarmClockEntity5 = this.alarmClock;
-            if (alarmClockEntity5 != null) {
-                alarmClockEntity5.setUid(getIntent().getIntExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_UID(), 0));
+            if (this.alarmClock != null) {
+                this.alarmClock.setUid(getIntent().getIntExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_UID(), 0));
             }
-            AlarmClockEntity alarmClockEntity6 = this.alarmClock;
-            if (alarmClockEntity6 != null) {
-                alarmClockEntity6.setImage(getIntent().getStringExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_ICON()));
+            if (this.alarmClock != null) {
+                this.alarmClock.setImage(getIntent().getStringExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_ICON()));
             }
-            AlarmClockEntity alarmClockEntity7 = this.alarmClock;
-            if (alarmClockEntity7 != null) {
-                alarmClockEntity7.setHour(getIntent().getIntExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_HOUR(), 0));
+            if (this.alarmClock != null) {
+                this.alarmClock.setHour(getIntent().getIntExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_HOUR(), 0));
             }
-            AlarmClockEntity alarmClockEntity8 = this.alarmClock;
-            if (alarmClockEntity8 != null) {
-                alarmClockEntity8.setMinute(getIntent().getIntExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_MINUTE(), 0));
+            if (this.alarmClock != null) {
+                this.alarmClock.setMinute(getIntent().getIntExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_MINUTE(), 0));
             }
-            AlarmClockEntity alarmClockEntity9 = this.alarmClock;
-            if (alarmClockEntity9 != null) {
-                alarmClockEntity9.setOnOff(getIntent().getBooleanExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_ON_OFF(), false));
+            if (this.alarmClock != null) {
+                this.alarmClock.setOnOff(getIntent().getBooleanExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_ON_OFF(), false));
             }
-            AlarmClockEntity alarmClockEntity10 = this.alarmClock;
-            if (alarmClockEntity10 != null) {
-                alarmClockEntity10.setDay(getIntent().getStringExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_DAY()));
+            if (this.alarmClock != null) {
+                this.alarmClock.setDay(getIntent().getStringExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_DAY()));
             }
-            AlarmClockEntity alarmClockEntity11 = this.alarmClock;
-            if (alarmClockEntity11 != null) {
-                alarmClockEntity11.setSoundID(getIntent().getIntExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_SOUND_ID(), 0));
+            if (this.alarmClock != null) {
+                this.alarmClock.setSoundID(getIntent().getIntExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_SOUND_ID(), 0));
             }
-            AlarmClockEntity alarmClockEntity12 = this.alarmClock;
-            if (alarmClockEntity12 != null) {
-                alarmClockEntity12.setSoundName(getIntent().getStringExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_SOUND_NAME()));
+            if (this.alarmClock != null) {
+                this.alarmClock.setSoundName(getIntent().getStringExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_SOUND_NAME()));
             }
-            AlarmClockEntity alarmClockEntity13 = this.alarmClock;
-            if (alarmClockEntity13 != null) {
-                alarmClockEntity13.setSoundUrl(getIntent().getStringExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_SOUND_URL()));
+            if (this.alarmClock != null) {
+                this.alarmClock.setSoundUrl(getIntent().getStringExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_SOUND_URL()));
             }
-            AlarmClockEntity alarmClockEntity14 = this.alarmClock;
-            if (alarmClockEntity14 != null) {
-                alarmClockEntity14.setRemarks(getIntent().getStringExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_REMARKS()));
+            if (this.alarmClock != null) {
+                this.alarmClock.setRemarks(getIntent().getStringExtra(AlarmClockActivity.Companion.getALARM_CLOCK_ENTITY_REMARKS()));
             }
             // The picker is set from the loaded values so that an untouched save writes back the
             // same time.
             if (Build.VERSION.SDK_INT > 23) {
                 TimePicker tp = (TimePicker) findViewById(R.id.tp);
-                AlarmClockEntity alarmClockEntity15 = this.alarmClock;
-                tp.setHour(alarmClockEntity15.getHour());
+                tp.setHour(this.alarmClock.getHour());
                 TimePicker tp2 = (TimePicker) findViewById(R.id.tp);
-                AlarmClockEntity alarmClockEntity16 = this.alarmClock;
-                tp2.setMinute(alarmClockEntity16.getMinute());
+                tp2.setMinute(this.alarmClock.getMinute());
             } else {
                 TimePicker tp3 = (TimePicker) findViewById(R.id.tp);
-                AlarmClockEntity alarmClockEntity17 = this.alarmClock;
-                tp3.setCurrentHour(Integer.valueOf(alarmClockEntity17.getHour()));
+                tp3.setCurrentHour(Integer.valueOf(this.alarmClock.getHour()));
                 TimePicker tp4 = (TimePicker) findViewById(R.id.tp);
-                AlarmClockEntity alarmClockEntity18 = this.alarmClock;
-                tp4.setCurrentMinute(Integer.valueOf(alarmClockEntity18.getMinute()));
+                tp4.setCurrentMinute(Integer.valueOf(this.alarmClock.getMinute()));
             }
             // Empty day, sound name and remarks are replaced with default resource text before
             // display. This keeps the save-time checks from rejecting an edit that came in with a
             // blank field.
-            AlarmClockEntity alarmClockEntity19 = this.alarmClock;
-            if (StringsKt.equals(alarmClockEntity19 != null ? alarmClockEntity19.getDay() : null, "", false)) {
-                AlarmClockEntity alarmClockEntity20 = this.alarmClock;
-                if (alarmClockEntity20 != null) {
-                    alarmClockEntity20.setDay(getResources().getString(R.string.only_once));
+            if (StringsKt.equals(this.alarmClock != null ? this.alarmClock.getDay() : null, "", false)) {
+                if (this.alarmClock != null) {
+                    this.alarmClock.setDay(getResources().getString(R.string.only_once));
                 }
             }
             TextView tv_day = (TextView) findViewById(R.id.tv_day);
-            AlarmClockEntity alarmClockEntity21 = this.alarmClock;
-            tv_day.setText(alarmClockEntity21 != null ? alarmClockEntity21.getDay() : null);
-            AlarmClockEntity alarmClockEntity22 = this.alarmClock;
-            if (StringsKt.equals(alarmClockEntity22 != null ? alarmClockEntity22.getSoundName() : null, "", false)) {
-                AlarmClockEntity alarmClockEntity23 = this.alarmClock;
-                if (alarmClockEntity23 != null) {
-                    alarmClockEntity23.setSoundName(getResources().getString(R.string.default_sound));
+            tv_day.setText(this.alarmClock != null ? this.alarmClock.getDay() : null);
+            if (StringsKt.equals(this.alarmClock != null ? this.alarmClock.getSoundName() : null, "", false)) {
+                if (this.alarmClock != null) {
+                    this.alarmClock.setSoundName(getResources().getString(R.string.default_sound));
                 }
             }
             TextView tv_sound = (TextView) findViewById(R.id.tv_sound);
-            AlarmClockEntity alarmClockEntity24 = this.alarmClock;
-            tv_sound.setText(alarmClockEntity24 != null ? alarmClockEntity24.getSoundName() : null);
-            AlarmClockEntity alarmClockEntity25 = this.alarmClock;
-            if (StringsKt.equals(alarmClockEntity25 != null ? alarmClockEntity25.getRemarks() : null, "", false)) {
-                AlarmClockEntity alarmClockEntity26 = this.alarmClock;
-                if (alarmClockEntity26 != null) {
-                    alarmClockEntity26.setRemarks(getResources().getString(R.string.alarm_clock_default_remarks));
+            tv_sound.setText(this.alarmClock != null ? this.alarmClock.getSoundName() : null);
+            if (StringsKt.equals(this.alarmClock != null ? this.alarmClock.getRemarks() : null, "", false)) {
+                if (this.alarmClock != null) {
+                    this.alarmClock.setRemarks(getResources().getString(R.string.alarm_clock_default_remarks));
                 }
             }
             TextView tv_remarks = (TextView) findViewById(R.id.tv_remarks);
-            AlarmClockEntity alarmClockEntity27 = this.alarmClock;
-            tv_remarks.setText(alarmClockEntity27 != null ? alarmClockEntity27.getRemarks() : null);
+            tv_remarks.setText(this.alarmClock != null ? this.alarmClock.getRemarks() : null);
             LinearLayout ll_delete2 = (LinearLayout) findViewById(R.id.ll_delete);
             ll_delete2.setVisibility(View.VISIBLE);
         }
@@ -433,9 +405,8 @@ public final class AlarmClockDetailActivity extends BaseActivity {
                 // The label shows the summarized form, while the entity keeps the raw selection
                 // text. That raw text is what goes back to the day screen when it is reopened.
                 tv_day.setText(setDayText(stringExtra));
-                AlarmClockEntity alarmClockEntity = this.alarmClock;
-                if (alarmClockEntity != null) {
-                    alarmClockEntity.setDay(stringExtra);
+                if (this.alarmClock != null) {
+                    this.alarmClock.setDay(stringExtra);
                 }
             }
         } else if (requestCode == SET_SOUND_CODE) {
@@ -443,25 +414,20 @@ public final class AlarmClockDetailActivity extends BaseActivity {
                 // All four sound fields are replaced together, so the id, name, URL and image
                 // always come from the same selection.
                 if (intent.getBooleanExtra(IS_UPDATE, true)) {
-                    AlarmClockEntity alarmClockEntity2 = this.alarmClock;
-                    if (alarmClockEntity2 != null) {
-                        alarmClockEntity2.setSoundID(intent.getIntExtra(SET_SOUND_ID, 0));
+                    if (this.alarmClock != null) {
+                        this.alarmClock.setSoundID(intent.getIntExtra(SET_SOUND_ID, 0));
                     }
-                    AlarmClockEntity alarmClockEntity3 = this.alarmClock;
-                    if (alarmClockEntity3 != null) {
-                        alarmClockEntity3.setSoundName(intent.getStringExtra(SET_SOUND_NAME));
+                    if (this.alarmClock != null) {
+                        this.alarmClock.setSoundName(intent.getStringExtra(SET_SOUND_NAME));
                     }
-                    AlarmClockEntity alarmClockEntity4 = this.alarmClock;
-                    if (alarmClockEntity4 != null) {
-                        alarmClockEntity4.setSoundUrl(intent.getStringExtra(SET_SOUND_URL));
+                    if (this.alarmClock != null) {
+                        this.alarmClock.setSoundUrl(intent.getStringExtra(SET_SOUND_URL));
                     }
-                    AlarmClockEntity alarmClockEntity5 = this.alarmClock;
-                    if (alarmClockEntity5 != null) {
-                        alarmClockEntity5.setImage(intent.getStringExtra(SET_IMAGE));
+                    if (this.alarmClock != null) {
+                        this.alarmClock.setImage(intent.getStringExtra(SET_IMAGE));
                     }
                     TextView tv_sound = (TextView) findViewById(R.id.tv_sound);
-                    AlarmClockEntity alarmClockEntity6 = this.alarmClock;
-                    tv_sound.setText(alarmClockEntity6 != null ? alarmClockEntity6.getSoundName() : null);
+                    tv_sound.setText(this.alarmClock != null ? this.alarmClock.getSoundName() : null);
                 }
             }
         } else if (requestCode == SET_REMARKS_CODE && resultCode == SET_REMARKS_CODE) {
@@ -475,9 +441,8 @@ public final class AlarmClockDetailActivity extends BaseActivity {
             }
             TextView tv_remarks = (TextView) findViewById(R.id.tv_remarks);
             tv_remarks.setText(str);
-            AlarmClockEntity alarmClockEntity7 = this.alarmClock;
-            if (alarmClockEntity7 != null) {
-                alarmClockEntity7.setRemarks(str);
+            if (this.alarmClock != null) {
+                this.alarmClock.setRemarks(str);
             }
         }
     }
